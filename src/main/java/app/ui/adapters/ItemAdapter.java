@@ -1,0 +1,105 @@
+package app.ui.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.backupandrestoreapps.R;
+import com.app.backupandrestoreapps.model.ItemDataApi;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of remote thumbnails, each card sized to its item's aspect ratio; the adapter owns its list
+ * and refills it through replaceItems.
+ */
+public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
+    public ArrayList<ItemDataApi> items;
+    public final Activity activity;
+
+
+    public ItemAdapter(Activity context) {
+        this.activity = context;
+        this.items = new ArrayList<>();
+    }
+
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
+        public final View view;
+
+        public ItemViewHolder(View view) {
+            super(view);
+            this.view = view;
+        }
+
+        public final void bind(ArrayList<ItemDataApi> items, Context context, int i) {
+
+            Glide.with(context).load(items.get(i).getThumbImage()).a0(300).h(i4.d_2.a).c0(ContextCompat.getDrawable(context, R.drawable.loading_icon)).into((ImageView) this.view.findViewById(R.id.textViewContent));
+
+            // Both states are set because holders are recycled and may still show a lock from
+            // another item.
+            if (items.get(i).isLock()) {
+                ((ImageView) this.view.findViewById(R.id.imgLock)).setVisibility(View.VISIBLE);
+            } else {
+                ((ImageView) this.view.findViewById(R.id.imgLock)).setVisibility(View.GONE);
+            }
+
+            // Apply the item's aspect ratio to the card
+            try {
+                // Cloning the current constraints means only the card's ratio changes. getRatio
+                // uses ConstraintLayout's "W:H" form: with "3:4", a card 300 px wide becomes 400
+                // px tall. A bad ratio is printed and the previous constraints stay.
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone((ConstraintLayout) this.view.findViewById(R.id.mainCons));
+                constraintSet.setDimensionRatio(((CardView) this.view.findViewById(R.id.card)).getId(), items.get(i).getRatio());
+                constraintSet.applyTo((ConstraintLayout) this.view.findViewById(R.id.mainCons));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(ItemAdapter.ItemViewHolder holder, final int i) {
+        holder.bind(items, activity, i);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        ArrayList<ItemDataApi> arrayList = this.items;
+        return arrayList.size();
+    }
+
+    @Override
+    public ItemAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.admin_item_item, viewGroup, false);
+        return new ItemAdapter.ItemViewHolder(inflate);
+    }
+
+    public final ArrayList<ItemDataApi> getItems() {
+        return this.items;
+    }
+
+    public final void replaceItems(List<ItemDataApi> list) {
+        ArrayList<ItemDataApi> arrayList = this.items;
+        // The old list is cleared before copying, so passing the list from getItems would leave
+        // the adapter empty.
+        arrayList.clear();
+        ArrayList<ItemDataApi> arrayList2 = this.items;
+        arrayList2.addAll(list);
+        // Rebinds every row; no per-item change events are sent.
+        notifyDataSetChanged();
+    }
+}

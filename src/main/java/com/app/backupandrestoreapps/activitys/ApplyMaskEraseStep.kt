@@ -1,0 +1,36 @@
+package com.app.backupandrestoreapps.activitys
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import fd.b_2
+import java.nio.ByteBuffer
+
+/**
+ * Same erase as ApplyMaskEraseCoroutine, followed by a view refresh instead of another
+ * segmentation.
+ */
+class ApplyMaskEraseStep(private val segmentationMask: b_2, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
+
+    fun run() {
+        val maskBuffer: ByteBuffer = segmentationMask.a()
+        val width = segmentationMask.c()
+        val height = segmentationMask.b()
+
+        val maskBitmap = Bitmap.createBitmap(sourceBitmap.width, sourceBitmap.height, sourceBitmap.config)
+
+        for (y in 0 until height) {
+            for (x in 0 until width) {
+                // Alpha is the inverse of the mask value
+                val bgConf = 1.0 - maskBuffer.float
+                val pixelColor = Color.argb((255 * bgConf).toInt(), 0, 0, 0)
+                maskBitmap.setPixel(x, y, pixelColor)
+            }
+        }
+
+        // Lets the mask be read again from its start.
+        maskBuffer.rewind()
+
+        cut.autoeraseimage = cut.mergeMasks(sourceBitmap, maskBitmap)
+        cut.workingBitmap = cut.autoeraseimage
+    }
+}

@@ -1,0 +1,134 @@
+package com.app.backupandrestoreapps.activitys
+
+import app.ui.adapters.EditItemsAdapter
+import android.graphics.Color
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.GridLayoutManager
+import com.app.backupandrestoreapps.R
+import com.app.backupandrestoreapps.model.EditItemsModel
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.delay
+import utils.AppSettings
+import utils.RecyclerItemClickListener
+
+/**
+ * Builds the horizontal edit-category strip and starts the background image chain after a 100 ms
+ * pause.
+ */
+class InitActionReveal(private val screen: ProfileEditScreen) {
+    suspend operator fun invoke() {
+        delay(100)
+
+        try {
+            // A failure here is only logged, and setup continues with whatever limits were already
+            // stored.
+            AppSettings.setMaxWidth(1024)
+            AppSettings.setMaxHeight(1024)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Cleared first so that running this again does not duplicate entries. editItems must be
+        // non-null for the adds below.
+        screen.editItems?.clear()
+
+        val profilesImage = l0.a_2.e(screen, R.drawable.profile)
+        // Only Profiles starts selected, matching the openProfilesPanel call below.
+        val PROFILE = EditItemsModel("Profiles", profilesImage, true)
+        screen.editItems!!.add(PROFILE)
+
+        val borderImage = l0.a_2.e(screen, R.drawable.border)
+        val BG_MASK = EditItemsModel("Border", borderImage, false)
+        screen.editItems!!.add(BG_MASK)
+
+        val bgImage = l0.a_2.e(screen, R.drawable.background)
+        val BG = EditItemsModel("Background", bgImage, false)
+        screen.editItems!!.add(BG)
+
+        val blurImage = l0.a_2.e(screen, R.drawable.blur)
+        val BLUR = EditItemsModel("Blur", blurImage, false)
+        screen.editItems!!.add(BLUR)
+
+        val adjustImage = l0.a_2.e(screen, R.drawable.adjust)
+        val ADJUST = EditItemsModel("Adjust", adjustImage, false)
+        screen.editItems!!.add(ADJUST)
+
+        screen.editAdapter = EditItemsAdapter(screen, screen.editItems!!)
+
+        // A span count of 1 with horizontal orientation gives a single scrolling row.
+        screen.binding!!.recyclerViewCatEdit.layoutManager = GridLayoutManager(screen, 1, GridLayoutManager.HORIZONTAL, false)
+        screen.binding!!.recyclerViewCatEdit.itemAnimator = DefaultItemAnimator()
+        screen.binding!!.recyclerViewCatEdit.adapter = screen.editAdapter
+
+        screen.openProfilesPanel()
+
+        screen.binding!!.recyclerViewCatEdit.j(
+            RecyclerItemClickListener(
+                screen, RecyclerItemClickListener.ItemClickCallback { v, position ->
+                    when (screen.editItems?.get(position)?.name) {
+                        "Profiles" -> {
+                            screen.openProfilesPanel()
+                        }
+
+                        "Bg" -> {
+                            screen.openBackgroundPanel()
+                        }
+
+                        "Blur" -> {
+                            screen.openBlurPanel()
+                        }
+
+                        "Background" -> {
+                            screen.openBackgroundPanel()
+                        }
+
+                        "Filters" -> {
+                            screen.openFiltersPanel()
+                        }
+
+                        "Adjust" -> {
+                            screen.openAdjustPanel()
+                        }
+
+                        "Border" -> {
+                            screen.openBorderPanel()
+                        }
+                    }
+                    // Marks only the tapped position as selected.
+                    screen.editItems?.forEachIndexed { index, item ->
+                        item.selected = index == position
+                    }
+                    screen.editAdapter?.h()
+                }
+            ))
+
+        try {
+            try {
+                val color: String
+                // The stored colour has no leading '#'. A null value gives "#null", parseColor
+                // throws, and the border colour stays unchanged.
+                color = "#${ApiActivity.selectedItems.get(ApiActivity.selectedPosition!!)?.borderColor}"
+                AppSettings.setBorderColor(Color.parseColor(color))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // Starts the chain: background, then bottom effect layer, then top effect layer.
+            Glide
+                .with(screen)
+                .e()
+                .L0(ApiActivity.selectedItems.get(ApiActivity.selectedPosition!!)?.bgimage)
+                .C0(FilteredImageTarget(screen))
+
+            // Apply the stored shadow offset only when both values are set
+            AppSettings.getShadowOffsetY()?.let { offsetY ->
+                val y = offsetY.toFloat()
+                AppSettings.getShadowOffsetX()?.let { offsetX ->
+                    screen.applyShadowOffset(offsetX.toFloat(), y)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

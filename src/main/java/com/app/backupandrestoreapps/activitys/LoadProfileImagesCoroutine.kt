@@ -1,0 +1,32 @@
+package com.app.backupandrestoreapps.activitys
+
+import android.graphics.Color
+import com.app.backupandrestoreapps.model.ItemDataApi
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.delay
+import utils.AppSettings
+
+/**
+ * Starts the Glide chain and continues without waiting for it.
+ */
+suspend fun ProfileEditScreen.LoadProfileImagesCoroutine(positon: Int) {
+                delay(500) // small async non-blocking delay
+
+                val item: ItemDataApi? = ApiActivity.items.get(positon)
+                Glide.with(this).asBitmap().load(item?.imageEffectTopImage)
+                    .into(ImageEffectBottomTarget(this, positon))
+
+
+                ApiActivity.lastPos = -1
+
+                val item11: ItemDataApi? = ApiActivity.items.get(positon)
+                // borderColor must be hex without '#', e.g. "FF0000". A null item gives "#null",
+                // which parseColor rejects.
+                AppSettings.borderColor = Color.parseColor("#" + item11?.borderColor)
+                // The offset is applied only when both X and Y are set.
+                AppSettings.shadowOffsetY?.toFloat()?.let { y ->
+                    AppSettings.shadowOffsetX?.toFloat()?.let { x ->
+                        applyShadowOffset(x, y)
+                    }
+                }
+}
