@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
-import com.app.backupandrestoreapps.KerbView.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.app.backupandrestoreapps.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.backupandrestoreapps.R;
-import com.app.backupandrestoreapps.utils.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * Holds typed references to the views of R.layout.activity_yashay. All fields are final and set

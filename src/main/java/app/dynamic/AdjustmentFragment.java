@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.AdjustmentAdapter;
 import com.app.backupandrestoreapps.R;
-import listeners.RecyclerItemClickListener;
+import utils.RecyclerItemClickListener;
 
 /**
  * Fragment with a list of image adjustments and one seek bar per adjustment.
@@ -68,7 +68,7 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
                 break;
         }
 
-        adjustmentFragment.adapter.h();
+        adjustmentFragment.adapter.notifyDataSetChanged();
     }
 
     public final void setListener(AdjustmentListener listener) {
@@ -119,15 +119,15 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_adjustment, viewGroup, false);
         int[] icons = {R.drawable.round_contrast_24, R.drawable.sharpness, R.drawable.brightness, R.drawable.saturation};
-        String[] titles = {N().getString(R.string.contrast), N().getString(R.string.sharpness), N().getString(R.string.brightness), N().getString(R.string.saturation)};
+        String[] titles = {getResources().getString(R.string.contrast), getResources().getString(R.string.sharpness), getResources().getString(R.string.brightness), getResources().getString(R.string.saturation)};
         RecyclerView recyclerView = rootView.findViewById(R.id.rcvEditItems);
         SeekBar seekBar = rootView.findViewById(R.id.sb_blur);
         SeekBar seekBar2 = rootView.findViewById(R.id.sb_exposure);
@@ -137,12 +137,12 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
         // Resets the shared selection to the first item each time the view is built.
         AdjustmentAdapter.state.setSelectedPosition(0);
 
-        FragmentActivity activity = s1();
+        FragmentActivity activity = requireActivity();
         adapter = new AdjustmentAdapter(activity, icons, titles);
         // Bars are passed in a different order than they were looked up; see updateSeekBars for
         // the resulting item-to-bar mapping.
-        recyclerView.j(new RecyclerItemClickListener(s1(), (view, i) -> updateSeekBars(seekBar3, seekBar4, seekBar2, seekBar, this, view, i)));
-        FragmentActivity layoutActivity = s1();
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireActivity(), (view, i) -> updateSeekBars(seekBar3, seekBar4, seekBar2, seekBar, this, view, i)));
+        FragmentActivity layoutActivity = requireActivity();
         recyclerView.setLayoutManager(new LinearLayoutManager(layoutActivity, RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

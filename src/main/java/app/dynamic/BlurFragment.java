@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.BlurAdapter;
 import com.app.backupandrestoreapps.R;
-import listeners.RecyclerItemClickListener;
+import utils.RecyclerItemClickListener;
 
 /**
  * Fragment with a list of blur types and a seek bar for the blur level.
@@ -38,13 +38,13 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
             if (position == 3) {
                 seekBar.setMax(100);
                 seekBar.setMin(-100);
-                blurFragment.adapter.h();
+                blurFragment.adapter.notifyDataSetChanged();
 
             } else {
                 seekBar.setMax(25);
                 seekBar.setMin(0);
 
-                blurFragment.adapter.h();
+                blurFragment.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }
@@ -97,15 +97,15 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_bg_blur, viewGroup, false);
         int[] icons = {R.drawable.gaussian, R.drawable.round_blur_linear_24, R.drawable.blur, R.drawable.bilateral};
-        String[] titles = {N().getString(R.string.gaussian), N().getString(R.string.box), N().getString(R.string.zoom_blur), N().getString(R.string.bilateral)};
+        String[] titles = {getResources().getString(R.string.gaussian), getResources().getString(R.string.box), getResources().getString(R.string.zoom_blur), getResources().getString(R.string.bilateral)};
         RecyclerView recyclerView = rootView.findViewById(R.id.rcvEditItems);
 
         SeekBar seekBar = rootView.findViewById(R.id.sb_blur);
@@ -114,9 +114,9 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
         // notify.
         seekBar.setProgress(BlurAdapter.state.getBlurLevel());
 
-        FragmentActivity activity = s1();
+        FragmentActivity activity = requireActivity();
         adapter = new BlurAdapter(activity, icons, titles);
-        final FragmentActivity fragmentActivity = s1();
+        final FragmentActivity fragmentActivity = requireActivity();
 
         final SeekBar finalSeekBar = seekBar;
 
@@ -124,12 +124,12 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
             updateSeekBars(finalSeekBar, this, view, position1);
         };
 
-        recyclerView.j(
+        recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(fragmentActivity, callback));
 
 
         try {
-            FragmentActivity layoutActivity = s1();
+            FragmentActivity layoutActivity = requireActivity();
             recyclerView.setLayoutManager(new LinearLayoutManager(layoutActivity, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);

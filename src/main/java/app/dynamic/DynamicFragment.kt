@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import listeners.RecyclerItemClickListener
+import utils.RecyclerItemClickListener
 import com.app.backupandrestoreapps.R
 import com.app.backupandrestoreapps.Dao.AppDatabase
 import com.app.backupandrestoreapps.activitys.ApiActivity
@@ -113,7 +113,7 @@ class DynamicFragment : Fragment() {
         // If this lookup throws, position stays 0 and categoryName keeps its previous value.
         try {
             position = FragmentPagerItem.getPosition(arguments)
-            val categories = ApiActivity.catNames()
+            val categories = ApiActivity.catList
             categoryName = categories!![position]!!.catName!!
         } catch (exception: Exception) {
             exception.message
@@ -142,7 +142,7 @@ class DynamicFragment : Fragment() {
                 }
             }
         }
-        val catName = ApiActivity.catNames()
+        val catName = ApiActivity.catList
         // catID names the Firestore collection, and the same position indexes both this and
         // categoryName.
         fetchItemsForCategory(catName!![position]!!.catID!!)
@@ -197,7 +197,7 @@ class DynamicFragment : Fragment() {
                         // Show the Alert Dialog box
                         alertDialog.show()
                     } else {
-                        DialogHelper.getInstance()?.show(
+                        DialogHelper.getInstance()?.showDialog(
                             requireActivity(),
                             {
                                 openItem(view, position)

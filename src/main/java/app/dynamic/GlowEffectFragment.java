@@ -19,7 +19,7 @@ import utils.RecyclerItemClickListener;
 
 import app.ui.adapters.EffectAdapter;
 import effects.EffectRenderer;
-import dialogs.DialogHelper;
+import helpers.DialogHelper;
 
 import com.app.backupandrestoreapps.R;
 import com.app.backupandrestoreapps.model.EffectListModel;
@@ -231,7 +231,7 @@ public final class GlowEffectFragment extends Fragment {
             try {
                 // Color.parseColor throws on a string it cannot parse, and get throws on an
                 // out-of-range position. Both are caught here before anything changes.
-                AppSettings.INSTANCE.setGlowColor(Color.parseColor(((EffectListModel) AppSettings.INSTANCE.getEffectList().get(position)).getFontPath()));
+                AppSettings.INSTANCE.setBorderColor(Color.parseColor(((EffectListModel) AppSettings.INSTANCE.getEffectList().get(position)).getFontPath()));
                 List effects = AppSettings.INSTANCE.getEffectList();
                 // Exactly the clicked item ends up selected and all others are cleared. An empty
                 // list skips the loop.
@@ -309,7 +309,7 @@ public final class GlowEffectFragment extends Fragment {
             // action was built with.
             listenerBuilder.setPositiveButton("Ok", (dialog, color, allColors) -> {
                 try {
-                    AppSettings.INSTANCE.setGlowColor(color);
+                    AppSettings.INSTANCE.setBorderColor(color);
                     List effects = AppSettings.INSTANCE.getEffectList();
                     int lastIndex = effects.size() - 1;
                     if (lastIndex >= 0) {
@@ -367,8 +367,8 @@ public final class GlowEffectFragment extends Fragment {
     }
 
     /**
-     * Same picker as ColorPickerAction, but its OK stores the color and selection and refreshes
-     * the list without calling the renderer.
+     * Same picker as ColorPickerAction, opened when the dialog's ad fails: its OK also stores the
+     * color and selection, renders the glow and refreshes the list.
      */
     public static final class ColorPickerResetAction extends Lambda<Unit> implements Function0<Unit> {
         public final GlowEffectFragment fragment;
@@ -392,7 +392,7 @@ public final class GlowEffectFragment extends Fragment {
             int selectedIndex = this.index;
             listenerBuilder.setPositiveButton("ok", (dialog, color, allColors) -> {
                 try {
-                    AppSettings.INSTANCE.setGlowColor(color);
+                    AppSettings.INSTANCE.setBorderColor(color);
                     List effects = AppSettings.INSTANCE.getEffectList();
                     int lastIndex = effects.size() - 1;
                     if (lastIndex >= 0) {
@@ -410,7 +410,9 @@ public final class GlowEffectFragment extends Fragment {
                             position++;
                         }
                     }
-                    // No renderer call here; only the list is rebound.
+                    EffectRenderer effectRenderer = fragment.effectRenderer;
+                    Intrinsics.checkNotNull(effectRenderer);
+                    effectRenderer.applyGlowColor(fragment.getCategory(), selectedIndex, GlowEffectFragment.getAdapter(fragment));
                     RecyclerView.Adapter effectAdapter = GlowEffectFragment.getAdapter(fragment);
                     Intrinsics.checkNotNull(effectAdapter);
                     effectAdapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.backupandrestoreapps.R;
 import com.app.backupandrestoreapps.model.ItemDataApi;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public final class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHol
         // Only an empty string skips loading, and then the image view keeps what a recycled row
         // last showed; a null URL is still handed to Glide.
         if (!"".equals(thumbImage)) {
-            Glide.with(this.context).load(thumbImage).h(i4.d_2.a).c0(ContextCompat.getDrawable(this.context, R.drawable.loading_icon)).a0(300).into(apiViewHolder.getBgView());
+            Glide.with(this.context).load(thumbImage).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(ContextCompat.getDrawable(this.context, R.drawable.loading_icon)).override(300).into(apiViewHolder.getBgView());
         }
     }
 

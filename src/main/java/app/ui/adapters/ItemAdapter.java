@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.backupandrestoreapps.R;
 import com.app.backupandrestoreapps.model.ItemDataApi;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
 
         public final void bind(ArrayList<ItemDataApi> items, Context context, int i) {
 
-            Glide.with(context).load(items.get(i).getThumbImage()).a0(300).h(i4.d_2.a).c0(ContextCompat.getDrawable(context, R.drawable.loading_icon)).into((ImageView) this.view.findViewById(R.id.textViewContent));
+            Glide.with(context).load(items.get(i).getThumbImage()).override(300).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(ContextCompat.getDrawable(context, R.drawable.loading_icon)).into((ImageView) this.view.findViewById(R.id.textViewContent));
 
             // Both states are set because holders are recycled and may still show a lock from
             // another item.

@@ -1,5 +1,6 @@
 package com.app.backupandrestoreapps.activitys
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
@@ -32,7 +33,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import com.app.backupandrestoreapps.R
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -40,9 +40,9 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.segmentation.Segmentation
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions
 
-import core.AppManager
-import databinding.ActivityEasyCutBinding
-import utils.AppUtils
+import helpers.DialogHelper
+import app.databinding.EasyCutBinding
+import utils.AppSettings
 import utils.LoadingDialog
 
 import java.util.ArrayList
@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ActivityEasyCut : AppCompatActivity() {
-    var binding: ActivityEasyCutBinding? = null
+    var binding: EasyCutBinding? = null
     var progressDialog: LoadingDialog? = null
     private var sourceImage: Bitmap? = null
     var currentPath: Path? = null
@@ -66,6 +66,7 @@ class ActivityEasyCut : AppCompatActivity() {
     private var isCropping = false
     var isTouchActive = false
     var pendingBitmap: Bitmap? = null
+    var autoeraseimage: Bitmap? = null
     var toolMode = 1
     var pointCount = 0
     private var maxPoints = 20
@@ -105,19 +106,19 @@ class ActivityEasyCut : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityEasyCutBinding.inflate(LayoutInflater.from(this))
-        setContentView(binding!!.root)
-        AppManager.getInstance()?.attach(this)
+        binding = EasyCutBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding!!.rootView)
+        DialogHelper.getInstance()?.attach(this)
         loadAd()
         setupClickListeners()
         initViews()
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // When re-editing, the working bitmap and AppUtils.editBitmap are dropped before
+                // When re-editing, the working bitmap and AppSettings.editBitmap are dropped before
                 // the discard dialog.
-                if (AppUtils.isReEditing()) {
+                if (AppSettings.isReEditing()) {
                     workingBitmap = null
-                    AppUtils.editBitmap = null
+                    AppSettings.editBitmap = null
                 }
                 showDiscardDialog()
             }
@@ -158,23 +159,23 @@ class ActivityEasyCut : AppCompatActivity() {
     }
 
     private fun setupClickListeners() {
-        binding!!.btnZoomReset.setOnClickListener {
+        binding!!.fitButton.setOnClickListener {
             resetZoom()
         }
-        binding!!.btnClose.setOnClickListener {
-            if (AppUtils.isReEditing()) {
+        binding!!.backButton.setOnClickListener {
+            if (AppSettings.isReEditing()) {
                 workingBitmap = null
-                AppUtils.editBitmap = null
+                AppSettings.editBitmap = null
             }
             showDiscardDialog()
         }
-        binding!!.btnUndo.setOnClickListener {
+        binding!!.undoButton.setOnClickListener {
             undo()
         }
-        binding!!.btnRedo.setOnClickListener {
+        binding!!.redoButton.setOnClickListener {
             redo()
         }
-        binding!!.btnDone.setOnClickListener {
+        binding!!.nextButton.setOnClickListener {
             try {
                 progressDialog = LoadingDialog(this, "Please wait..")
                 progressDialog!!.setCancelable(false)
@@ -194,75 +195,75 @@ class ActivityEasyCut : AppCompatActivity() {
                 redrawCanvas(false)
             }
             toolMode = 50
-            binding!!.touchImageView.setPan(true)
+            binding!!.drawingImageView.setPan(true)
             isMoveMode = true
             binding!!.brushView.setMode(9)
             binding!!.brushView.invalidate()
             applyHighResMode()
         }
-        binding!!.btnLasso.setOnClickListener {
+        binding!!.lassoButton.setOnClickListener {
             resetToolColors()
             enterLassoMode()
-            binding!!.ivLasso.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
-            binding!!.tvLasso.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.lassoImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.textView14.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
         }
-        binding!!.btnErase.setOnClickListener {
+        binding!!.eraseButton.setOnClickListener {
             resetToolColors()
             enterDrawMode()
-            binding!!.ivErase.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
-            binding!!.tvErase.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.eraseImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.textView15.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
         }
-        binding!!.btnRestore.setOnClickListener {
+        binding!!.restoreButton.setOnClickListener {
             resetToolColors()
             enterRestoreMode()
-            binding!!.ivRestore.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
-            binding!!.tvRestore.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.restoreImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.textView16.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
         }
-        binding!!.btnAutoCut.setOnClickListener {
+        binding!!.aiEraseButton.setOnClickListener {
             resetToolColors()
             isCropping = true
             isEdited = false
             isBusy = false
             isLoading = true
             binding!!.brushView.isMoveMode = false
-            binding!!.btnAutoCut.isClickable = false
-            binding!!.touchImageView.setPan(true)
+            binding!!.aiEraseButton.isClickable = false
+            binding!!.drawingImageView.setPan(true)
             isMoveMode = true
             binding!!.brushView.setMode(0)
             binding!!.brushView.invalidate()
             startSegmentation()
-            binding!!.btnErase.isClickable = false
-            binding!!.btnMagic.isClickable = false
-            binding!!.btnRestore.isClickable = false
-            binding!!.btnZoom.isClickable = false
-            binding!!.layoutBrush.visibility = View.GONE
-            binding!!.layoutTolerance.visibility = View.GONE
+            binding!!.eraseButton.isClickable = false
+            binding!!.magicEraseButton.isClickable = false
+            binding!!.restoreButton.isClickable = false
+            binding!!.zoomButton.isClickable = false
+            binding!!.eraseDetailsLayout.visibility = View.GONE
+            binding!!.magicDetailsLayout.visibility = View.GONE
         }
-        binding!!.btnMagic.setOnClickListener {
+        binding!!.magicEraseButton.setOnClickListener {
             resetToolColors()
             enterFloodMode()
-            binding!!.ivMagic.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
-            binding!!.tvMagic.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.magicImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.textView17.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
         }
-        binding!!.btnZoom.setOnClickListener {
+        binding!!.zoomButton.setOnClickListener {
             resetToolColors()
             enterCropMode()
-            binding!!.ivZoom.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
-            binding!!.tvZoom.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.zoomImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColor))
+            binding!!.textView18.setTextColor(ContextCompat.getColor(this, R.color.textTitleColor))
         }
     }
 
     fun resetToolColors() {
-        binding!!.ivMagic.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.ivErase.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.ivLasso.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.ivRestore.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.ivZoom.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.tvZoom.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.tvRestore.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.tvLasso.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.tvErase.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
-        binding!!.tvMagic.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.magicImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.eraseImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.lassoImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.restoreImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.zoomImage.setColorFilter(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.textView18.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.textView16.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.textView14.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.textView15.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
+        binding!!.textView17.setTextColor(ContextCompat.getColor(this, R.color.textTitleColorAlpha))
     }
 
     // Scanline flood fill from the seed point; filled pixels are recorded for undo.
@@ -287,7 +288,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 val east = Point(current.x + 1, current.y)
                 // Walks west along the row by moving current.x, recolouring matching pixels and
                 // queueing matching neighbours above and below as new seeds.
-                while (current.x > 0 && colorsMatch(
+                while (current.x >= 0 && colorsMatch(
                         targetBitmap.getPixel(current.x, current.y),
                         fillColor
                     )
@@ -313,7 +314,7 @@ class ActivityEasyCut : AppCompatActivity() {
                     }
                     current.x--
                 }
-                while (east.x < targetBitmap.width - 1 && colorsMatch(
+                while (east.x < targetBitmap.width && colorsMatch(
                         targetBitmap.getPixel(east.x, east.y),
                         fillColor
                     )
@@ -347,10 +348,10 @@ class ActivityEasyCut : AppCompatActivity() {
             val pathCount = paths.size
             if (pathCount != 0) {
                 if (pathCount == 1) {
-                    binding!!.btnUndo.isEnabled = false
-                    binding!!.btnUndo.alpha = 0.5f
+                    binding!!.undoButton.isEnabled = false
+                    binding!!.undoButton.alpha = 0.5f
                 }
-                binding!!.btnRedo.alpha = 1.0f
+                binding!!.redoButton.alpha = 1.0f
                 // The four history lists share indexes. The last entry of each moves to the
                 // matching redo list, then the canvas is rebuilt without it.
                 val index = pathCount - 1
@@ -363,8 +364,8 @@ class ActivityEasyCut : AppCompatActivity() {
                 val removedWidth = strokeWidths.removeAt(index)
                 redoWidths.add(removedWidth)
 
-                if (!binding!!.btnRedo.isEnabled) {
-                    binding!!.btnRedo.isEnabled = true
+                if (!binding!!.redoButton.isEnabled) {
+                    binding!!.redoButton.isEnabled = true
                 }
                 redrawCanvas(false)
             }
@@ -412,8 +413,8 @@ class ActivityEasyCut : AppCompatActivity() {
     }
 
     fun enterLassoMode() {
-        binding!!.layoutBrush.visibility = View.VISIBLE
-        binding!!.layoutTolerance.visibility = View.INVISIBLE
+        binding!!.eraseDetailsLayout.visibility = View.VISIBLE
+        binding!!.magicDetailsLayout.visibility = View.INVISIBLE
 
         // When leaving restore mode, toolMode is switched first so the redraw leaves out the green
         // tint.
@@ -422,7 +423,7 @@ class ActivityEasyCut : AppCompatActivity() {
             redrawCanvas(false)
         }
 
-        binding!!.touchImageView.setPan(false)
+        binding!!.drawingImageView.setPan(false)
         isMoveMode = false
         toolMode = 7
         binding!!.brushView.setMode(3)
@@ -557,7 +558,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 fillCanvas!!.drawColor(Color.argb(150, 0, 255, 20))
                 fillCanvas!!.drawBitmap(copy, 0.0f, 0.0f, null as Paint?)
             }
-            binding!!.touchImageView.invalidate()
+            binding!!.drawingImageView.invalidate()
         }
     }
 
@@ -571,8 +572,8 @@ class ActivityEasyCut : AppCompatActivity() {
         if (toolMode != 4) {
             hasStroke = false
         }
-        binding!!.layoutBrush.visibility = View.INVISIBLE
-        binding!!.layoutTolerance.visibility = View.VISIBLE
+        binding!!.eraseDetailsLayout.visibility = View.INVISIBLE
+        binding!!.magicDetailsLayout.visibility = View.VISIBLE
 
         // When leaving restore mode, toolMode is switched first so the redraw leaves out the green
         // tint.
@@ -583,7 +584,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
         binding!!.brushView.setMode(2)
         toolMode = 4
-        binding!!.touchImageView.setPan(false)
+        binding!!.drawingImageView.setPan(false)
         isMoveMode = false
         binding!!.brushView.invalidate()
     }
@@ -655,31 +656,34 @@ class ActivityEasyCut : AppCompatActivity() {
 
     fun makeHighResolutionOutput() {
         lifecycleScope.launch {
-            // Compositing runs on IO. The result goes to the shared outputBitmap on Main before
-            // the activity finishes, and it is null when AppUtils.maskBitmap is null.
+            // Compositing runs on IO: the edited layer, at the original's size, becomes
+            // AppSettings.maskBitmap and cuts the original. The result goes to the shared
+            // outputBitmap on Main, then the editor opens and the activity finishes.
             withContext(Dispatchers.IO) {
+                AppSettings.maskBitmap = Bitmap.createScaledBitmap(fillBitmap!!, originalBitmap!!.width, originalBitmap!!.height, true)
                 sourceImage = createForegroundBitmap()
             }
             withContext(Dispatchers.Main) {
                 outputBitmap = sourceImage
                 progressDialog?.dismiss()
+                startActivity(Intent(this@ActivityEasyCut, ProfileEditScreen::class.java))
                 finish()
             }
         }
     }
 
     fun loadAd() {
-        if (AppUtils.bannerAdId != "aa" &&
-            AppUtils.shouldShowAds(this)
+        if (AppSettings.bannerAdId != "aa" &&
+            AppSettings.canShowAds(this)
         ) {
             val adView = AdView(this)
             adView.setAdSize(getAdSize())
-            adView.adUnitId = AppUtils.bannerAdId
-            binding!!.adContainer.addView(adView)
+            adView.adUnitId = AppSettings.bannerAdId
+            binding!!.adMobContainer.addView(adView)
 
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
-            adView.adListener = object : AdListener() {}
+            adView.adListener = EasyCutLifecycleHelper()
         }
     }
 
@@ -691,21 +695,21 @@ class ActivityEasyCut : AppCompatActivity() {
         // As in the done button: toolMode leaves 2 before the redraw so the green tint is not
         // drawn.
         toolMode = 1
-        binding!!.layoutBrush.visibility = View.GONE
-        binding!!.layoutTolerance.visibility = View.INVISIBLE
+        binding!!.eraseDetailsLayout.visibility = View.GONE
+        binding!!.magicDetailsLayout.visibility = View.INVISIBLE
 
         if (paths.size > 0) {
             redrawCanvas(false)
         }
 
         toolMode = 50
-        binding!!.touchImageView.setPan(true)
+        binding!!.drawingImageView.setPan(true)
         isMoveMode = true
         binding!!.brushView.setMode(9)
         binding!!.brushView.invalidate()
     }
 
-    private fun cutOutBitmap(originalBitmap: Bitmap, maskBitmap: Bitmap): Bitmap {
+    fun cutOutBitmap(originalBitmap: Bitmap, maskBitmap: Bitmap): Bitmap {
         val result = Bitmap.createBitmap(maskBitmap.width, maskBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
 
@@ -739,7 +743,7 @@ class ActivityEasyCut : AppCompatActivity() {
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         fillCanvas!!.drawBitmap(tempBitmap, 0.0f, 0.0f, paint)
 
-        binding!!.touchImageView.invalidate()
+        binding!!.drawingImageView.invalidate()
     }
 
     fun startStroke(x: Float, y: Float) {
@@ -772,7 +776,7 @@ class ActivityEasyCut : AppCompatActivity() {
         if (touchState == 0) {
             if (toolMode == 2) {
                 // In restore mode the tint is left out of this redraw and laid back on afterwards.
-                // The output itself is built from originalBitmap and AppUtils.maskBitmap.
+                // The output itself is built from originalBitmap and AppSettings.maskBitmap.
                 redrawCanvas(true)
                 makeHighResolutionOutput()
 
@@ -802,9 +806,9 @@ class ActivityEasyCut : AppCompatActivity() {
             fillCanvas!!.drawBitmap(copy, 0.0f, 0.0f, null as Paint?)
         }
 
-        binding!!.layoutBrush.visibility = View.VISIBLE
-        binding!!.layoutTolerance.visibility = View.INVISIBLE
-        binding!!.touchImageView.setPan(false)
+        binding!!.eraseDetailsLayout.visibility = View.VISIBLE
+        binding!!.magicDetailsLayout.visibility = View.INVISIBLE
+        binding!!.drawingImageView.setPan(false)
         isMoveMode = false
         toolMode = 2
         binding!!.brushView.setMode(1)
@@ -820,7 +824,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 }
             }
         }
-        binding!!.touchImageView.invalidate()
+        binding!!.drawingImageView.invalidate()
     }
 
     fun redo() {
@@ -829,10 +833,10 @@ class ActivityEasyCut : AppCompatActivity() {
             val pathCount = redoPaths.size
             if (pathCount != 0) {
                 if (pathCount == 1) {
-                    binding!!.btnRedo.isEnabled = false
-                    binding!!.btnRedo.alpha = 0.5f
+                    binding!!.redoButton.isEnabled = false
+                    binding!!.redoButton.alpha = 0.5f
                 }
-                binding!!.btnUndo.alpha = 1.0f
+                binding!!.undoButton.alpha = 1.0f
                 // Takes from the end of the redo lists, where undo appended, so the most recently
                 // undone entry comes back first.
                 val index = pathCount - 1
@@ -841,16 +845,16 @@ class ActivityEasyCut : AppCompatActivity() {
                 toolTypes.add(redoTypes.removeAt(index))
                 strokeWidths.add(redoWidths.removeAt(index))
 
-                if (!binding!!.btnUndo.isEnabled) {
-                    binding!!.btnUndo.isEnabled = true
+                if (!binding!!.undoButton.isEnabled) {
+                    binding!!.undoButton.isEnabled = true
                 }
                 redrawCanvas(false)
             }
         }
     }
 
-    private fun clearRedoStack() {
-        binding!!.btnRedo.isEnabled = false
+    fun clearRedoStack() {
+        binding!!.redoButton.isEnabled = false
         redoPoints.clear()
         redoPaths.clear()
         redoWidths.clear()
@@ -870,8 +874,8 @@ class ActivityEasyCut : AppCompatActivity() {
 
         // The first entry makes undo possible.
         if (paths.size == 0) {
-            binding!!.btnUndo.isEnabled = true
-            binding!!.btnRedo.isEnabled = false
+            binding!!.undoButton.isEnabled = true
+            binding!!.redoButton.isEnabled = false
         }
 
         // Modes 3 and 4 are both stored as fill (6). toolTypes needs one entry per path, and only
@@ -936,7 +940,7 @@ class ActivityEasyCut : AppCompatActivity() {
     }
 
     fun startSegmentation() {
-        binding!!.progressBar.visibility = View.VISIBLE
+        binding!!.loadImageProgressBar.visibility = View.VISIBLE
         if (workingBitmap == null) return
 
         val width = workingBitmap!!.width
@@ -968,17 +972,16 @@ class ActivityEasyCut : AppCompatActivity() {
                             }
                         }
                     }
-                    // fillCanvas and the view switch to the new fillBitmap on Main, after the IO
-                    // loop.
-                    fillCanvas = Canvas(fillBitmap!!)
-                    binding!!.touchImageView.setImageBitmap(fillBitmap)
-                    binding!!.progressBar.visibility = View.GONE
+                    // The cut becomes workingBitmap so redraws keep it; fillCanvas and the view switch
+                    // to the new fillBitmap on Main, after the IO loop, and the tools come back.
+                    workingBitmap = fillBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
+                    RefreshEraseViewCoroutine(this@ActivityEasyCut).run()
                 }
             }
             .addOnFailureListener { e ->
                 Toast.makeText(this, "Please try again", Toast.LENGTH_SHORT).show()
                 e.message
-                binding!!.progressBar.visibility = View.GONE
+                binding!!.loadImageProgressBar.visibility = View.GONE
             }
     }
 
@@ -989,9 +992,9 @@ class ActivityEasyCut : AppCompatActivity() {
 
             // selectedBitmap becomes both editBitmap and originalBitmap before loadImage scales
             // it.
-            AppUtils.editBitmap = AppUtils.selectedBitmap
+            AppSettings.editBitmap = AppSettings.selectedBitmap
             originalBitmap = null
-            originalBitmap = AppUtils.editBitmap
+            originalBitmap = AppSettings.editBitmap
 
             isLoading = true
             initScreenMetrics()
@@ -1005,30 +1008,30 @@ class ActivityEasyCut : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        binding!!.touchImageView.setOnTouchListener(CanvasTouchListener())
+        binding!!.drawingImageView.setOnTouchListener(CanvasTouchListener())
 
         isInitialized = true
 
-        binding!!.seekBarSize.max = 150
+        binding!!.eraseSizeSeekBar.max = 150
         // Slider progress is brushRadius minus 20, and BrushWidthListener adds 20 back, so widths
         // run from 20 to 170. The default 70 sits at progress 50.
-        binding!!.seekBarSize.progress = (brushRadius - 20.0f).toInt()
-        binding!!.seekBarSize.setOnSeekBarChangeListener(BrushWidthListener())
+        binding!!.eraseSizeSeekBar.progress = (brushRadius - 20.0f).toInt()
+        binding!!.eraseSizeSeekBar.setOnSeekBarChangeListener(BrushWidthListener())
 
-        binding!!.seekBarOffset.max = 350
+        binding!!.eraseOffsetSeekBar.max = 350
         // A negative minimum needs API 26; below it the offset runs from 0 to 350.
         if (Build.VERSION.SDK_INT >= 26) {
-            binding!!.seekBarOffset.min = -350
+            binding!!.eraseOffsetSeekBar.min = -350
         }
-        binding!!.seekBarOffset.progress = brushOffsetY
-        binding!!.seekBarOffset.setOnSeekBarChangeListener(BrushOffsetListener())
+        binding!!.eraseOffsetSeekBar.progress = brushOffsetY
+        binding!!.eraseOffsetSeekBar.setOnSeekBarChangeListener(BrushOffsetListener())
 
-        binding!!.seekBarTolerance.max = 50
-        binding!!.seekBarTolerance.progress = 25
-        binding!!.seekBarTolerance.setOnSeekBarChangeListener(ToleranceListener())
+        binding!!.magicThresholdSeekBar.max = 50
+        binding!!.magicThresholdSeekBar.progress = 25
+        binding!!.magicThresholdSeekBar.setOnSeekBarChangeListener(ToleranceListener())
 
-        binding!!.touchImageView.setBackgroundResource(R.drawable.transparent)
-        binding!!.touchImageView.initialize()
+        binding!!.drawingImageView.setBackgroundResource(R.drawable.transparent)
+        binding!!.drawingImageView.initialize()
 
         globalBitmap = BitmapFactory.decodeResource(resources, R.drawable.transparent)
     }
@@ -1047,9 +1050,9 @@ class ActivityEasyCut : AppCompatActivity() {
             val bitmapY = ((adjustedY - offset.y) / zoom.toDouble()).toFloat().toInt()
 
             if (bitmapX >= 0 &&
-                bitmapX <= fillBitmap!!.width &&
+                bitmapX < fillBitmap!!.width &&
                 bitmapY >= 0 &&
-                bitmapY <= fillBitmap!!.height
+                bitmapY < fillBitmap!!.height
             ) {
                 hasStroke = true
                 lastFillX = bitmapX
@@ -1062,8 +1065,8 @@ class ActivityEasyCut : AppCompatActivity() {
 
     suspend fun applyFloodFillWithProgressBar() {
         window.setFlags(16, 16)
-        binding!!.seekBarTolerance.isEnabled = false
-        binding!!.seekBarTolerance.isEnabled = true
+        binding!!.magicThresholdSeekBar.isEnabled = false
+        binding!!.magicThresholdSeekBar.isEnabled = true
         window.clearFlags(16)
 
         // needsFill is only set by the tolerance slider, so a fresh tap never discards the
@@ -1089,7 +1092,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 e.printStackTrace()
             }
             withContext(Dispatchers.Main) {
-                binding!!.touchImageView.invalidate()
+                binding!!.drawingImageView.invalidate()
             }
         }
 
@@ -1102,8 +1105,8 @@ class ActivityEasyCut : AppCompatActivity() {
         if (hasStroke) {
             commitPath()
             clearRedoStack()
-            binding!!.btnUndo.isEnabled = true
-            binding!!.btnRedo.isEnabled = false
+            binding!!.undoButton.isEnabled = true
+            binding!!.redoButton.isEnabled = false
         }
     }
 
@@ -1132,12 +1135,12 @@ class ActivityEasyCut : AppCompatActivity() {
         workingBitmap = patternBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
 
         try {
-            // Re-editing uses AppUtils.editBitmap as is. Otherwise the copy is turned upright from
+            // Re-editing uses AppSettings.editBitmap as is. Otherwise the copy is turned upright from
             // the EXIF data of the "ImagePath" extra. If that throws, workingBitmap keeps the
             // unrotated copy.
-            workingBitmap = if (AppUtils.isReEditing()) {
+            workingBitmap = if (AppSettings.isReEditing()) {
                 workingBitmap = null
-                AppUtils.editBitmap
+                AppSettings.editBitmap
             } else {
                 rotateByExif(workingBitmap!!, intent.getStringExtra("ImagePath")!!)
             }
@@ -1158,11 +1161,11 @@ class ActivityEasyCut : AppCompatActivity() {
         // lastBitmap refers to the same bitmap as the view.
         lastBitmap = fillBitmap
 
-        binding!!.touchImageView.setImageBitmap(fillBitmap)
+        binding!!.drawingImageView.setImageBitmap(fillBitmap)
         isBusy = true
         isLoading = true
-        binding!!.layoutBrush.visibility = View.GONE
-        binding!!.touchImageView.setPan(true)
+        binding!!.eraseDetailsLayout.visibility = View.GONE
+        binding!!.drawingImageView.setPan(true)
         isMoveMode = true
         binding!!.brushView.setMode(0)
         binding!!.brushView.invalidate()
@@ -1202,7 +1205,7 @@ class ActivityEasyCut : AppCompatActivity() {
         }
 
         fillCanvas!!.drawPath(currentPath!!, paint)
-        binding!!.touchImageView.invalidate()
+        binding!!.drawingImageView.invalidate()
     }
 
     fun enterDrawMode() {
@@ -1210,8 +1213,8 @@ class ActivityEasyCut : AppCompatActivity() {
         isLoading = false
         isCropping = false
         binding!!.brushView.isMoveMode = false
-        binding!!.layoutBrush.visibility = View.VISIBLE
-        binding!!.layoutTolerance.visibility = View.INVISIBLE
+        binding!!.eraseDetailsLayout.visibility = View.VISIBLE
+        binding!!.magicDetailsLayout.visibility = View.INVISIBLE
 
         // When leaving restore mode, toolMode is switched first so the redraw leaves out the green
         // tint.
@@ -1222,7 +1225,7 @@ class ActivityEasyCut : AppCompatActivity() {
             }
         }
 
-        binding!!.touchImageView.setPan(false)
+        binding!!.drawingImageView.setPan(false)
         isMoveMode = false
         toolMode = 1
         binding!!.brushView.setMode(1)
@@ -1231,7 +1234,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
     fun resetZoom() {
         if (touchState == 0) {
-            binding!!.touchImageView.resetZoom()
+            binding!!.drawingImageView.resetZoom()
         }
     }
 
@@ -1290,8 +1293,8 @@ class ActivityEasyCut : AppCompatActivity() {
         val density = outMetrics.density
 
         val binding = this.binding
-        var containerWidth = if (binding != null && binding.adContainer != null) {
-            binding.adContainer.width.toFloat()
+        var containerWidth = if (binding != null && binding.adMobContainer != null) {
+            binding.adMobContainer.width.toFloat()
         } else {
             null
         }
@@ -1325,7 +1328,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
     // Original image restricted to the mask area.
     private fun createForegroundBitmap(): Bitmap? {
-        val mask = AppUtils.maskBitmap
+        val mask = AppSettings.maskBitmap
         if (mask != null) {
             System.gc()
             Runtime.getRuntime().gc()
@@ -1347,7 +1350,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
     // Original image with the mask area removed.
     private fun createBackgroundBitmap(): Bitmap? {
-        val mask = AppUtils.inverseMaskBitmap
+        val mask = AppSettings.inverseMaskBitmap
         if (mask != null) {
             System.gc()
             Runtime.getRuntime().gc()
@@ -1366,11 +1369,11 @@ class ActivityEasyCut : AppCompatActivity() {
     }
 
     private fun getTransForm(): PointF? {
-        return binding!!.touchImageView.getTransForm()
+        return binding!!.drawingImageView.getTransForm()
     }
 
     private fun getCurrentZoom(): Float {
-        return binding!!.touchImageView.getCurrentZoom()
+        return binding!!.drawingImageView.getCurrentZoom()
     }
 
     //region Nested listener classes
@@ -1430,8 +1433,8 @@ class ActivityEasyCut : AppCompatActivity() {
 
     private fun onTouchEventHandler(view: View, event: MotionEvent): Boolean {
         binding!!.brushView.handleTouch(event, view)
-        binding!!.touchImageView.invalidate()
-        binding!!.touchImageView.trackTouch(event, view, binding!!.touchImageView)
+        binding!!.drawingImageView.invalidate()
+        binding!!.drawingImageView.trackTouch(event, view, binding!!.drawingImageView)
         binding!!.brushView.invalidate()
 
         val action = event.action
@@ -1454,13 +1457,13 @@ class ActivityEasyCut : AppCompatActivity() {
                 pointCount = 0
             }
             if (isBusy) {
-                binding!!.touchImageView.panAndZoom(event, view, binding!!.touchImageView)
+                binding!!.drawingImageView.panAndZoom(event, view, binding!!.drawingImageView)
             }
             touchState = 5
         } else if (action == 0) {
             isTouchActive = true
             isInsideDrawn = false
-            binding!!.touchImageView.onTouchEvent(event)
+            binding!!.drawingImageView.onTouchEvent(event)
             touchState = 1
             pointCount = 0
             isBrushReady = false
@@ -1491,13 +1494,13 @@ class ActivityEasyCut : AppCompatActivity() {
             }
         } else if (action == 1 || action == 6) {
             isTouchActive = true
-            binding!!.btnUndo.alpha = 1.0f
-            binding!!.btnRedo.alpha = 0.5f
+            binding!!.undoButton.alpha = 1.0f
+            binding!!.redoButton.alpha = 0.5f
             if (touchState == 1) {
                 if (toolMode == 4) {
                     // Each new flood tap starts from tolerance 25 and moves the slider to match.
                     tolerance = 25
-                    binding!!.seekBarTolerance.progress = tolerance
+                    binding!!.magicThresholdSeekBar.progress = tolerance
                     applyFloodFill(event.x, event.y)
                 } else if (toolMode == 3) {
                     fillAtPoint(event.x, event.y)
@@ -1584,5 +1587,9 @@ class ActivityEasyCut : AppCompatActivity() {
         var TAG = "ActivityEasyCut"
         var isBusy = false
         var isLoading = false
+
+        fun hideLoading() {
+            isLoading = false
+        }
     }
 }

@@ -113,7 +113,7 @@ class ActivityPreview : AppCompatActivity() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 files =
-                    File(Environment.getExternalStorageDirectory().path + "/Pictures/" + resources.getString(
+                    File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path + "/" + resources.getString(
                         R.string.app_name
                     ) + "/").listFiles()
             }

@@ -13,15 +13,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.databinding.ShareBinding
 import utils.AppSettings
-import com.app.backupandrestoreapps.KerbView.KenBurnsView
+import com.flaviofaria.kenburnsview.KenBurnsView
 import com.app.backupandrestoreapps.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import dialogs.DialogHelper
-import kenburns.Transition
+import helpers.DialogHelper
+import com.flaviofaria.kenburnsview.Transition
 import java.io.File
 
 /**

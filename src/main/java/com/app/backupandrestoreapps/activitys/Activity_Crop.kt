@@ -8,23 +8,24 @@ import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityCropBinding
 import utils.AppSettings
-import utils.WaitDialog
-import d.g_2
-import i.a_2
+import utils.LoadingDialog
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import helpers.DialogHelper
-import y5.c_2
-import y5.f_2
-import y5.h_2
-import y5.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 
-class Activity_Crop : a_2() {
+class Activity_Crop : AppCompatActivity() {
 
     private lateinit var binding: ActivityCropBinding
-    private var progressDialog: WaitDialog? = null
+    private var progressDialog: LoadingDialog? = null
     private lateinit var resolver: ContentResolver
     private var fromEdit = false
 
@@ -32,21 +33,21 @@ class Activity_Crop : a_2() {
 
         binding.flipHorizontalButton.setOnClickListener { v ->
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
-            binding.cropImageView.f()
+            binding.cropImageView.flipImageHorizontally()
         }
 
         binding.flipVerticalButton.setOnClickListener { v ->
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
-            binding.cropImageView.e()
+            binding.cropImageView.flipImageVertically()
         }
 
         if (fromEdit) {
-            binding.cropImageView.n(1024, 1024)
+            binding.cropImageView.setMaxCropResultSize(1024, 1024)
         }
 
         binding.rotateButton.setOnClickListener { v ->
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
-            binding.cropImageView.m(90)
+            binding.cropImageView.rotateImage(90)
         }
 
         binding.cropButton.setOnClickListener { v ->
@@ -65,7 +66,7 @@ class Activity_Crop : a_2() {
 
         resolver = contentResolver
 
-        binding.cropImageView.setImageUriAsync(AppSettings.imageUri)
+        binding.cropImageView.setImageUriAsync(AppSettings.selectedImageUri)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,17 +76,17 @@ class Activity_Crop : a_2() {
             LayoutInflater.from(this@Activity_Crop)
         )
         setContentView(binding.root)
-        DialogHelper.instance()?.attach(this)
+        DialogHelper.getInstance()?.attach(this)
 
         loadBannerAd()
         // This must be read before setupListeners(), which checks fromEdit.
         fromEdit = intent.getBooleanExtra("isFromEdit", false)
 
         setupListeners()
-        d().addCallback(
+        onBackPressedDispatcher.addCallback(
             this,
-            object : g_2(true) {
-                override fun b() {
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
                     finish()
                 }
             }
@@ -101,12 +102,12 @@ class Activity_Crop : a_2() {
     private fun loadBannerAd() {
         // No ad is added when the unit id is "aa" or AppSettings refuses ads.
         if (AppSettings.adUnitId != "aa" && AppSettings.canShowAds(this)) {
-            val adView = h_2(this)
+            val adView = AdView(this)
             adView.setAdSize(getAdSize())
             adView.setAdUnitId(AppSettings.adUnitId)
             binding.adContainer.addView(adView)
-            val adRequest = f_2.a_2().c()
-            adView.b(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            adView.loadAd(adRequest)
             adView.setAdListener(CropAdListener())
         }
     }
@@ -116,7 +117,7 @@ class Activity_Crop : a_2() {
         // If the dialog cannot be shown, the error is only logged and cropping still runs.
         try {
 
-            progressDialog = WaitDialog(this@Activity_Crop, "Please wait..")
+            progressDialog = LoadingDialog(this@Activity_Crop, "Please wait..")
             progressDialog!!.setCancelable(false)
             progressDialog!!.show()
         } catch (e: Exception) {
@@ -131,7 +132,7 @@ class Activity_Crop : a_2() {
                 // Both blocks run on the main thread; this suspension lets the wait dialog draw
                 // before the crop work below occupies the thread.
                 delay(200)
-                val bitmap = binding.cropImageView.g(1024, 1024)
+                val bitmap = binding.cropImageView.getCroppedImage(1024, 1024)
 
                 this@Activity_Crop.let {
                     AppSettings.setCroppedBitmap(bitmap)
@@ -156,7 +157,7 @@ class Activity_Crop : a_2() {
 
                 // The first and third callbacks return RESULT_OK and close; the second does
                 // nothing, so the screen stays open.
-                DialogHelper.instance()?.showDialog(
+                DialogHelper.getInstance()?.showDialog(
                     this@Activity_Crop,
                     {
                         setResultAndFinish()
@@ -175,43 +176,43 @@ class Activity_Crop : a_2() {
     }
 
 
-    class CropAdListener : c_2() {
-        override fun m(adError: l_2) {
-            super.m(adError)
+    class CropAdListener : AdListener() {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            super.onAdFailedToLoad(adError)
 
         }
 
-        override fun n() {
-            super.n()
+        override fun onAdImpression() {
+            super.onAdImpression()
 
         }
 
-        override fun g() {
-            super.g()
+        override fun onAdClosed() {
+            super.onAdClosed()
 
         }
 
-        override fun p() {
-            super.p()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
 
         }
 
-        override fun r() {
-            super.r()
+        override fun onAdOpened() {
+            super.onAdOpened()
 
         }
 
         /**
          * Only this callback records that an ad has loaded.
          */
-        override fun w0() {
-            super.w0()
+        override fun onAdClicked() {
+            super.onAdClicked()
             AppSettings.setAdLoaded(true)
         }
 
     }
 
-    private fun getAdSize(): y5.g_2 {
+    private fun getAdSize(): AdSize {
         val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
@@ -229,7 +230,7 @@ class Activity_Crop : a_2() {
         // gives 392 dp.
         val adWidth = (adWidthPixels / density).toInt()
 
-        return y5.g_2.a(this, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
 
 }

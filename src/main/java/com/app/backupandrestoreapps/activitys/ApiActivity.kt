@@ -141,14 +141,14 @@ class ApiActivity : AppCompatActivity() {
             items[position]?.let { selectedItems = ArrayList(items) }
         }
         selectedItems.forEachIndexed { i, catName ->
-            catName.selected = selectedItemPos == i
+            catName.isSelected = selectedItemPos == i
         }
         try {
             AppSettings.apply {
-                setGlowBlurRadius(2f)
-                setGlowRadius(20f)
+                shadowRadius = 2f
+                shadowOffset = 20f
                 lastPos = -1
-                AdjustmentAdapter.setSelectedPosition(0)
+                AdjustmentAdapter.state.setSelectedPosition(0)
                 if (getEffectList().isNotEmpty()) {
                     getEffectList().forEach {
                         it.setGlowRadius(20f)
@@ -186,7 +186,8 @@ class ApiActivity : AppCompatActivity() {
         var selectedCatPos: Int? = -1
         var selectedItemPos: Int? = 0
             private set
-        private var lastPos: Int = -1
+        var lastPos: Int = -1
+        var filterIndex: Int = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -270,16 +271,16 @@ class ApiActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         try {
-            if (AppSettings.getLatestVersionCode()!!.toInt() > 20) {
+            if (AppSettings.latestVersionCode!!.toInt() > 20) {
                 AlertDialog.Builder(this, R.style.AlertDialog)
-                    .h("A new version of Profile Picture Border is available.")
-                    .d(false).k("Install") { dialog, _ ->
+                    .setMessage("A new version of Profile Picture Border is available.")
+                    .setCancelable(false).setPositiveButton("Install") { dialog, _ ->
                     dialog.dismiss()
                     AppSettings.openPlayStore(this)
-                }.i("Exit") { dialog, _ ->
+                }.setNegativeButton("Exit") { dialog, _ ->
                         dialog.dismiss()
                         finishAffinity()
-                    }.a().show()
+                    }.create().show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -288,7 +289,7 @@ class ApiActivity : AppCompatActivity() {
 
     // Shows an ad, then opens the creations screen
     private fun createProject() {
-        DialogHelper.getInstance()?.showAd(this, {
+        DialogHelper.getInstance()?.showDialog(this, {
             startActivity(Intent(this, ActivityCreation::class.java))
         }, {}, {
             startActivity(Intent(this, ActivityCreation::class.java))
@@ -381,28 +382,28 @@ class ApiActivity : AppCompatActivity() {
     }
 
     class BannerAdListener : AdListener(){
-        override fun g() {
-            super.g()
+        override fun onAdClosed() {
+            super.onAdClosed()
         }
 
         override fun onAdFailedToLoad(p0: LoadAdError) {
             super.onAdFailedToLoad(p0)
         }
 
-        override fun n() {
-            super.n()
+        override fun onAdImpression() {
+            super.onAdImpression()
         }
 
-        override fun p() {
-            super.p()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
         }
 
-        override fun r() {
-            super.r()
+        override fun onAdOpened() {
+            super.onAdOpened()
         }
 
-        override fun w0() {
-            super.w0()
+        override fun onAdClicked() {
+            super.onAdClicked()
             AppSettings.setSkipAppOpenAd(true)
         }
     }

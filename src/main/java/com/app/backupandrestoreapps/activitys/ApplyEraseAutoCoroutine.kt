@@ -1,7 +1,7 @@
 package com.app.backupandrestoreapps.activitys
 
 import android.graphics.Bitmap
-import fd.b_2
+import com.google.mlkit.vision.segmentation.SegmentationMask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Runs one masked erase off the main thread, then starts a new segmentation request on the main
  * thread.
  */
-class ApplyEraseAutoCoroutine(private val segmentationMask: b_2, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
+class ApplyEraseAutoCoroutine(private val segmentationMask: SegmentationMask, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
 
     suspend fun run() {
         withContext(Dispatchers.Default) {

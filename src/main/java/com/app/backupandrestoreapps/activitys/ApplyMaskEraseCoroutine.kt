@@ -2,19 +2,19 @@ package com.app.backupandrestoreapps.activitys
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import fd.b_2
+import com.google.mlkit.vision.segmentation.SegmentationMask
 import java.nio.ByteBuffer
 
 /**
  * Turns a float mask into a black alpha layer and merges it into the source, storing the result as
  * both autoeraseimage and workingBitmap.
  */
-class ApplyMaskEraseCoroutine(private val segmentationMask: b_2, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
+class ApplyMaskEraseCoroutine(private val segmentationMask: SegmentationMask, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
 
     fun run() {
-        val maskBuffer: ByteBuffer = segmentationMask.a()
-        val width = segmentationMask.c()
-        val height = segmentationMask.b()
+        val maskBuffer: ByteBuffer = segmentationMask.buffer
+        val width = segmentationMask.width
+        val height = segmentationMask.height
 
         // The bitmap starts fully transparent, so any pixel outside the mask's width and height
         // stays at alpha 0.
@@ -36,7 +36,7 @@ class ApplyMaskEraseCoroutine(private val segmentationMask: b_2, private val sou
         // Resets the read position so the same mask can be read again from its start.
         maskBuffer.rewind()
 
-        cut.autoeraseimage = cut.mergeMasks(sourceBitmap, maskBitmap)
+        cut.autoeraseimage = cut.cutOutBitmap(sourceBitmap, maskBitmap)
         cut.workingBitmap = cut.autoeraseimage
     }
 }

@@ -2,19 +2,19 @@ package com.app.backupandrestoreapps.activitys
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import fd.b_2
+import com.google.mlkit.vision.segmentation.SegmentationMask
 import java.nio.ByteBuffer
 
 /**
  * Same erase as ApplyMaskEraseCoroutine, followed by a view refresh instead of another
  * segmentation.
  */
-class ApplyMaskEraseStep(private val segmentationMask: b_2, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
+class ApplyMaskEraseStep(private val segmentationMask: SegmentationMask, private val sourceBitmap: Bitmap, private val cut: ActivityEasyCut) {
 
     fun run() {
-        val maskBuffer: ByteBuffer = segmentationMask.a()
-        val width = segmentationMask.c()
-        val height = segmentationMask.b()
+        val maskBuffer: ByteBuffer = segmentationMask.buffer
+        val width = segmentationMask.width
+        val height = segmentationMask.height
 
         val maskBitmap = Bitmap.createBitmap(sourceBitmap.width, sourceBitmap.height, sourceBitmap.config)
 
@@ -30,7 +30,7 @@ class ApplyMaskEraseStep(private val segmentationMask: b_2, private val sourceBi
         // Lets the mask be read again from its start.
         maskBuffer.rewind()
 
-        cut.autoeraseimage = cut.mergeMasks(sourceBitmap, maskBitmap)
+        cut.autoeraseimage = cut.cutOutBitmap(sourceBitmap, maskBitmap)
         cut.workingBitmap = cut.autoeraseimage
     }
 }

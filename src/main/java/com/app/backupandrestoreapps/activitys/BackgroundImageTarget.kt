@@ -26,7 +26,7 @@ class BackgroundImageTarget(private val screen: ProfileEditScreen, private val p
         screen.binding!!.imgComboFrame2.setImageBitmap(resource)
 
         // A null item gives Glide a null model, which ends as a failed load.
-        val item: ItemDataApi? = ApiActivity.items[position]
+        val item: ItemDataApi? = ApiActivity.selectedItems[position]
         Glide.with(screen).asBitmap().load(item?.bgimage)
             .into(BackgroundCropTarget(screen))
     }

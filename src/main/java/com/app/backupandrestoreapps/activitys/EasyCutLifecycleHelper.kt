@@ -1,38 +1,38 @@
 package com.app.backupandrestoreapps.activitys
 
-import prefs.AppSettings
-import y5.c_2
-import y5.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import utils.AppSettings
 
-class EasyCutLifecycleHelper : c_2() {
+class EasyCutLifecycleHelper : AdListener() {
 
     /**
-     * w0 is the only override with added behaviour: it sets the AppSettings flag after the base
-     * logic. The others only delegate to super.
+     * onAdClicked is the only override with added behaviour: it sets the AppSettings flag after the
+     * base logic. The others only delegate to super.
      */
-    override fun w0() {
-        super.w0()
+    override fun onAdClicked() {
+        super.onAdClicked()
         AppSettings.setFlag(true)
     }
 
-    override fun g() {
-        super.g()
+    override fun onAdClosed() {
+        super.onAdClosed()
     }
 
-    override fun m(p0: l_2) {
-        super.m(p0)
+    override fun onAdFailedToLoad(p0: LoadAdError) {
+        super.onAdFailedToLoad(p0)
     }
 
-    override fun n() {
-        super.n()
+    override fun onAdImpression() {
+        super.onAdImpression()
     }
 
-    override fun p() {
-        super.p()
+    override fun onAdLoaded() {
+        super.onAdLoaded()
     }
 
-    override fun r() {
-        super.r()
+    override fun onAdOpened() {
+        super.onAdOpened()
     }
 
 }

@@ -1,6 +1,8 @@
 package com.app.backupandrestoreapps.activitys
 
-suspend fun ProfileEditScreen.FilterApplyCoroutine(imageFilter: ge.k_2) {
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+
+suspend fun ProfileEditScreen.FilterApplyCoroutine(imageFilter: GPUImageFilterGroup) {
                 // Skipped without error when binding is null.
                 binding?.imgBG?.setFilter(imageFilter)
 }

@@ -22,10 +22,10 @@ class ImageEffectBottomTarget(private val screen: ProfileEditScreen, private val
      * The loader stays visible until a later target hides it.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-        screen.setOverlayBitmap(resource)
+        screen.overlayBitmap = resource
         screen.binding!!.imgComboFrame1.setImageBitmap(resource)
 
-        val item: ItemDataApi? = ApiActivity.items[positon]
+        val item: ItemDataApi? = ApiActivity.selectedItems[positon]
         Glide.with(screen).asBitmap().load(item?.imageEffectBottomImage)
             .into(BackgroundImageTarget(screen, positon))
 

@@ -2,6 +2,7 @@ package com.app.backupandrestoreapps.activitys
 
 import app.ui.adapters.EditItemsAdapter
 import android.graphics.Color
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import com.app.backupandrestoreapps.R
@@ -32,24 +33,24 @@ class InitActionReveal(private val screen: ProfileEditScreen) {
         // non-null for the adds below.
         screen.editItems?.clear()
 
-        val profilesImage = l0.a_2.e(screen, R.drawable.profile)
+        val profilesImage = ContextCompat.getDrawable(screen, R.drawable.profile)
         // Only Profiles starts selected, matching the openProfilesPanel call below.
         val PROFILE = EditItemsModel("Profiles", profilesImage, true)
         screen.editItems!!.add(PROFILE)
 
-        val borderImage = l0.a_2.e(screen, R.drawable.border)
+        val borderImage = ContextCompat.getDrawable(screen, R.drawable.border)
         val BG_MASK = EditItemsModel("Border", borderImage, false)
         screen.editItems!!.add(BG_MASK)
 
-        val bgImage = l0.a_2.e(screen, R.drawable.background)
+        val bgImage = ContextCompat.getDrawable(screen, R.drawable.background)
         val BG = EditItemsModel("Background", bgImage, false)
         screen.editItems!!.add(BG)
 
-        val blurImage = l0.a_2.e(screen, R.drawable.blur)
+        val blurImage = ContextCompat.getDrawable(screen, R.drawable.blur)
         val BLUR = EditItemsModel("Blur", blurImage, false)
         screen.editItems!!.add(BLUR)
 
-        val adjustImage = l0.a_2.e(screen, R.drawable.adjust)
+        val adjustImage = ContextCompat.getDrawable(screen, R.drawable.adjust)
         val ADJUST = EditItemsModel("Adjust", adjustImage, false)
         screen.editItems!!.add(ADJUST)
 
@@ -62,7 +63,7 @@ class InitActionReveal(private val screen: ProfileEditScreen) {
 
         screen.openProfilesPanel()
 
-        screen.binding!!.recyclerViewCatEdit.j(
+        screen.binding!!.recyclerViewCatEdit.addOnItemTouchListener(
             RecyclerItemClickListener(
                 screen, RecyclerItemClickListener.ItemClickCallback { v, position ->
                     when (screen.editItems?.get(position)?.name) {
@@ -96,9 +97,9 @@ class InitActionReveal(private val screen: ProfileEditScreen) {
                     }
                     // Marks only the tapped position as selected.
                     screen.editItems?.forEachIndexed { index, item ->
-                        item.selected = index == position
+                        item.isSelected = index == position
                     }
-                    screen.editAdapter?.h()
+                    screen.editAdapter?.notifyDataSetChanged()
                 }
             ))
 
@@ -107,8 +108,8 @@ class InitActionReveal(private val screen: ProfileEditScreen) {
                 val color: String
                 // The stored colour has no leading '#'. A null value gives "#null", parseColor
                 // throws, and the border colour stays unchanged.
-                color = "#${ApiActivity.selectedItems.get(ApiActivity.selectedPosition!!)?.borderColor}"
-                AppSettings.setBorderColor(Color.parseColor(color))
+                color = "#${ApiActivity.selectedItems.get(ApiActivity.selectedItemPos!!)?.borderColor}"
+                AppSettings.borderColor = Color.parseColor(color)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -116,15 +117,15 @@ class InitActionReveal(private val screen: ProfileEditScreen) {
             // Starts the chain: background, then bottom effect layer, then top effect layer.
             Glide
                 .with(screen)
-                .e()
-                .L0(ApiActivity.selectedItems.get(ApiActivity.selectedPosition!!)?.bgimage)
-                .C0(FilteredImageTarget(screen))
+                .asBitmap()
+                .load(ApiActivity.selectedItems.get(ApiActivity.selectedItemPos!!)?.bgimage)
+                .into(FilteredImageTarget(screen))
 
-            // Apply the stored shadow offset only when both values are set
-            AppSettings.getShadowOffsetY()?.let { offsetY ->
+            // Apply the stored shadow offset and radius only when both values are set
+            AppSettings.shadowRadius?.let { offsetY ->
                 val y = offsetY.toFloat()
-                AppSettings.getShadowOffsetX()?.let { offsetX ->
-                    screen.applyShadowOffset(offsetX.toFloat(), y)
+                AppSettings.shadowOffset?.let { offsetX ->
+                    screen.updateGlow(offsetX.toFloat(), y)
                 }
             }
         } catch (e: Exception) {

@@ -12,21 +12,21 @@ import utils.AppSettings
 suspend fun ProfileEditScreen.LoadProfileImagesCoroutine(positon: Int) {
                 delay(500) // small async non-blocking delay
 
-                val item: ItemDataApi? = ApiActivity.items.get(positon)
+                val item: ItemDataApi? = ApiActivity.selectedItems.get(positon)
                 Glide.with(this).asBitmap().load(item?.imageEffectTopImage)
                     .into(ImageEffectBottomTarget(this, positon))
 
 
                 ApiActivity.lastPos = -1
 
-                val item11: ItemDataApi? = ApiActivity.items.get(positon)
+                val item11: ItemDataApi? = ApiActivity.selectedItems.get(positon)
                 // borderColor must be hex without '#', e.g. "FF0000". A null item gives "#null",
                 // which parseColor rejects.
                 AppSettings.borderColor = Color.parseColor("#" + item11?.borderColor)
-                // The offset is applied only when both X and Y are set.
-                AppSettings.shadowOffsetY?.toFloat()?.let { y ->
-                    AppSettings.shadowOffsetX?.toFloat()?.let { x ->
-                        applyShadowOffset(x, y)
+                // The offset is applied only when both the offset and the radius are set.
+                AppSettings.shadowRadius?.toFloat()?.let { y ->
+                    AppSettings.shadowOffset?.toFloat()?.let { x ->
+                        updateGlow(x, y)
                     }
                 }
 }

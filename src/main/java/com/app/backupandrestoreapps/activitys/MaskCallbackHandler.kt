@@ -2,15 +2,15 @@ package com.app.backupandrestoreapps.activitys
 
 import android.graphics.Bitmap
 import androidx.lifecycle.lifecycleScope
-import fd.b_2
+import com.google.mlkit.vision.segmentation.SegmentationMask
 import kotlinx.coroutines.launch
 
 /**
  * Success callback that hands the mask to the erase pipeline.
  */
-class MaskCallbackHandler(private val cut: ActivityEasyCut, private val bitmap: Bitmap) : (b_2) -> Unit {
+class MaskCallbackHandler(private val cut: ActivityEasyCut, private val bitmap: Bitmap) : (SegmentationMask) -> Unit {
 
-    override fun invoke(mask: b_2) {
+    override fun invoke(mask: SegmentationMask) {
         // Launched in the activity's lifecycleScope, so the work is cancelled once that lifecycle
         // is destroyed.
         cut.lifecycleScope.launch {

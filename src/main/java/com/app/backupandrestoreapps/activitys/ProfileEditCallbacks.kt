@@ -1,35 +1,35 @@
 package com.app.backupandrestoreapps.activitys
 
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import utils.AppSettings
-import y5.c_2
-import y5.l_2
 
-class ProfileEditCallbacks() : c_2() {
-    override fun g() {
-        super.g()
+class ProfileEditCallbacks() : AdListener() {
+    override fun onAdClosed() {
+        super.onAdClosed()
     }
 
-    override fun m(p0: l_2) {
-        super.m(p0)
+    override fun onAdFailedToLoad(p0: LoadAdError) {
+        super.onAdFailedToLoad(p0)
     }
 
-    override fun n() {
-        super.n()
+    override fun onAdImpression() {
+        super.onAdImpression()
     }
 
-    override fun p() {
-        super.p()
+    override fun onAdLoaded() {
+        super.onAdLoaded()
     }
 
-    override fun r() {
-        super.r()
+    override fun onAdOpened() {
+        super.onAdOpened()
     }
 
     /**
-     * Runs the base w0 handling first, then switches ads on in AppSettings.
+     * Runs the base onAdClicked handling first, then switches ads on in AppSettings.
      */
-    override fun w0() {
-        super.w0()
+    override fun onAdClicked() {
+        super.onAdClicked()
         AppSettings.setAdsEnabled(true)
     }
 }

@@ -45,32 +45,43 @@ import java.util.Date
 import java.util.Locale
 import app.ui.adapters.EditItemsAdapter
 import app.ui.adapters.FilterAdapter
-import adapter.ProfileEditAdapter
-import ads.InterstitialAdHelper
-import databinding.ActivityProfileEditBinding
-import fragments.AdjustFragment
+import app.ui.adapters.ApiAdapter
+import app.ui.adapters.EffectAdapter
+import helpers.DialogHelper
+import app.databinding.ProfileBinding
+import app.dynamic.AdjustmentFragment
 import fragments.BackgroundFragment
 import app.dynamic.BlurFragment
-import fragments.BorderFragment
-import fragments.EffectFragment
+import app.dynamic.GlowEffectFragment
+import app.dynamic.ImageFilterFragment
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ItemClickListener
-import utils.AppUtils
+import effects.EffectRenderer
+import utils.AppSettings
 import utils.IntensityFilter
 import utils.LoadingDialog
 import utils.StrengthFilter
 
-class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickListener, AdjustFragment.Listener,
-    EffectFragment.Listener, BlurFragment.Listener, BackgroundFragment.Listener {
+class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRenderer, AdjustmentFragment.AdjustmentListener,
+    ImageFilterFragment.FilterSelectListener, BlurFragment.BlurListener, BackgroundFragment.Listener {
 
     private var context: Context? = null
-    private var adapter: EditItemsAdapter? = null
+    var editAdapter: EditItemsAdapter? = null
 
     var bitmap: Bitmap? = null
     var overlayBitmap: Bitmap? = null
@@ -79,15 +90,15 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
     lateinit var canvas: Canvas
 
     private var viewCaptureBitmap: Bitmap? = null
-    private var filterEffect: GPUImageFilter? = null
-    private var gpuEffect: GPUImageFilter? = null
+    var filterEffect: GPUImageFilter? = null
+    var gpuEffect: GPUImageFilter? = null
 
-    private var brightness: Float = 0f
-    private var contrast: Float = 0f
-    private var shadowLevel = 100f
-    private var blurLevel = 100f
+    private var brightness: Float = 100f
+    private var contrast: Float = 100f
+    private var shadowLevel = 0f
+    private var blurLevel = 0f
 
-    var binding: ActivityProfileEditBinding? = null
+    var binding: ProfileBinding? = null
     var progressDialog: LoadingDialog? = null
     var resolver: ContentResolver? = null
     var editItems: ArrayList<EditItemsModel> = ArrayList()
@@ -95,14 +106,14 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
     /**
      * Tag of the tool fragment now in root_container. Each click handler returns early on a match,
      * so tapping the same tool again does not replace it. "Frame" is the tag used for
-     * AdjustFragment.
+     * AdjustmentFragment.
      */
     private var currentFragmentTag: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityProfileEditBinding.inflate(LayoutInflater.from(this))
+        binding = ProfileBinding.inflate(LayoutInflater.from(this))
         setContentView(binding!!.root)
 
         context = this
@@ -125,51 +136,53 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
 
     fun loadBannerAd() {
         // An id of "aa", or no network, skips the banner completely.
-        if (AppUtils.bannerAdId != "aa" && AppUtils.isNetworkAvailable(this@ProfileEditScreen) ) {
+        if (AppSettings.bannerAdId != "aa" && AppSettings.isNetworkAvailable(this@ProfileEditScreen) ) {
             val adView = AdView(this)
             adView.setAdSize(adSize)
-            adView.adUnitId = AppUtils.bannerAdId
-            binding!!.adContainer.addView(adView)
+            adView.adUnitId = AppSettings.bannerAdId
+            binding!!.adMobView.addView(adView)
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
-            adView.adListener = object : AdListener() {}
+            adView.adListener = ProfileEditCallbacks()
         }
 
     }
 
 
-    private fun profilesClick() {
+    fun openProfilesPanel() {
         if (currentFragmentTag == "Profiles") return
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, android.R.anim.fade_out)
             .replace(R.id.root_container, ProfileFragment().also { frag ->
-                frag.setListener(this)
+                frag.setNavigator(this)
             })
             .commit()
 
         currentFragmentTag = "Profiles"
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                ShowProgressCoroutine()
             }
         }
     }
 
-    private fun borderClick() {
+    fun openBorderPanel() {
         if (currentFragmentTag == "BorderFragment") return
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, android.R.anim.fade_out)
-            .replace(R.id.root_container, BorderFragment.newInstance().also { frag ->
-                frag.setListener(this)
+            .replace(R.id.root_container, GlowEffectFragment.Companion.create().also { frag ->
+                frag.setEffectRenderer(this)
             })
             .commit()
         currentFragmentTag = "BorderFragment"
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                BorderClickReveal(this@ProfileEditScreen)()
             }
         }
     }
 
-    private fun backgroundClick() {
+    fun openBackgroundPanel() {
         if (currentFragmentTag == "Background") return
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, android.R.anim.fade_out)
@@ -180,69 +193,71 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
         currentFragmentTag = "Background"
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                BackgroundClickReveal(this@ProfileEditScreen)()
             }
         }
     }
 
-    private fun effectClick() {
+    fun openFiltersPanel() {
         if (currentFragmentTag == "Filters") return
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, android.R.anim.fade_out)
-            .replace(R.id.root_container, EffectFragment.newInstance().also { frag ->
+            .replace(R.id.root_container, ImageFilterFragment.Companion.create().also { frag ->
                 frag.setListener(this)
             })
             .commit()
         currentFragmentTag = "Filters"
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                EffectClickReveal(this@ProfileEditScreen)()
             }
         }
     }
 
-    private fun adjustClick() {
+    fun openAdjustPanel() {
         if (currentFragmentTag == "Frame") return
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, android.R.anim.fade_out)
-            .replace(R.id.root_container, AdjustFragment().also { frag ->
+            .replace(R.id.root_container, AdjustmentFragment().also { frag ->
                 frag.setListener(this)
             })
             .commit()
         currentFragmentTag = "Frame"
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                AdjustClickReveal(this@ProfileEditScreen)()
             }
         }
     }
 
-    private fun blurClick() {
+    fun openBlurPanel() {
         if (currentFragmentTag == "BlurFragment") return
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, android.R.anim.fade_out)
-            .replace(R.id.root_container, BlurFragment.newInstance().also { frag ->
+            .replace(R.id.root_container, BlurFragment.Companion().newInstance().also { frag ->
                 frag.setListener(this)
             })
             .commit()
         currentFragmentTag = "BlurFragment"
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                BlurClickReveal(this@ProfileEditScreen)()
             }
         }
     }
 
     // Rebuilds the filter group from the current effects and applies it to the preview
     fun initializeFilters() {
-        // A new group is built on each call, so only the current filterEffect followed by
-        // gpuEffect is applied. If both are null the group is empty. The brightness, contrast,
-        // shadow and blur fields are never added here; they are only read back through the
+        // A new group is built on each call: the current gpuEffect and filterEffect when set,
+        // then the shadow, brightness, contrast and blur fields, read back through the
         // getters.
         val filterGroup = GPUImageFilterGroup()
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
-                filterEffect?.let { filterGroup.addFilter(it) }
-                gpuEffect?.let { filterGroup.addFilter(it) }
+                FilterSetupCoroutine(filterGroup)
             }
             withContext(Dispatchers.Main) {
-                binding!!.gpuImageView.setFilter(filterGroup)
+                FilterApplyCoroutine(filterGroup)
             }
         }
     }
@@ -272,11 +287,11 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                 dialog.dismiss()
                 // finish() is passed as both the first and third callback, so the screen closes on
                 // either path. The second callback does nothing.
-                InterstitialAdHelper.getInstance()?.showInterstitialAd(
+                DialogHelper.getInstance()?.showDialog(
                     this@ProfileEditScreen,
-                    { finish() },
-                    { },
-                    { finish() },
+                    FinishScreenAction(this@ProfileEditScreen),
+                    NoOpScreenAction,
+                    FinishScreenCallback(this@ProfileEditScreen),
                     true, true
                 )
             }
@@ -303,21 +318,21 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             // Both fields point to the same profile bitmap. applyColorShadow only reads
             // previewBitmap and draws into new bitmaps, so every redraw starts from the original
             // image.
-            bitmap = AppUtils.profileBitmap
-            previewBitmap = AppUtils.profileBitmap
+            bitmap = ActivityEasyCut.outputBitmap
+            previewBitmap = ActivityEasyCut.outputBitmap
 
-            AppUtils.loadItems(this)!!
+            AppSettings.loadGlowEffects(this)!!
 
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    binding!!.borderImage.setImageBitmap(bitmap)
-                    // Opens the Profiles tool as the starting panel.
-                    profilesClick()
+                    binding!!.imgCrop.setImageBitmap(bitmap)
+                    // Builds the strip, opens the Profiles tool and loads the item's layers.
+                    InitActionReveal(this@ProfileEditScreen)()
                 }
             }
         }
 
-        override fun onShadowLevelChanged(value: Float) {
+        override fun onSharpnessChanged(value: Float) {
             shadowLevel = value
             initializeFilters()
         }
@@ -327,13 +342,13 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             initializeFilters()
         }
 
-        override fun gpuEffectProgress(pos: Int, progress: Float) {
+        override fun onBlurLevelChanged(pos: Int, progress: Float) {
             try {
                 // Only positions 0 to 3 set an effect. Any other position, or an exception while
                 // building one, keeps the previous gpuEffect.
                 when (pos) {
-                    0 -> gpuEffect = ge.l_2().apply { A(progress) }
-                    1 -> gpuEffect = ge.d_2().apply { A(progress) }
+                    0 -> gpuEffect = GPUImageGaussianBlurFilter().apply { setBlurSize(progress) }
+                    1 -> gpuEffect = GPUImageBoxBlurFilter().apply { setBlurSize(progress) }
                     2 -> gpuEffect = StrengthFilter().apply { setStrength(progress) }
                     3 -> gpuEffect = IntensityFilter().apply { setIntensity(progress) }
                 }
@@ -343,7 +358,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             initializeFilters()
         }
 
-        override fun filterItemSelected(pos: Int, filterAdapter: FilterAdapter?) {
+        override fun onFilterSelected(pos: Int, filterAdapter: FilterAdapter?) {
             when (pos) {
                 in 0..26 -> try {
                     val toneCurveFilter = GPUImageToneCurveFilter()
@@ -358,15 +373,15 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                     e.printStackTrace()
                 }
                 // Positions above 35 leave filterEffect unchanged, but the group is still rebuilt.
-                27 -> filterEffect = ge.r_2()
-                28 -> filterEffect = ge.t_2()
-                29 -> filterEffect = ge.i_2()
-                30 -> filterEffect = ge.o_2()
-                31 -> filterEffect = ge.m_2()
-                32 -> filterEffect = ge.c_2()
-                33 -> filterEffect = ge.d_2()
-                34 -> filterEffect = ge.f_2(0.75f, 0.75f, PointF(0.5f, 0.5f))
-                35 -> filterEffect = ge.g_2()
+                27 -> filterEffect = GPUImageGrayscaleFilter()
+                28 -> filterEffect = GPUImageSepiaToneFilter()
+                29 -> filterEffect = GPUImageColorInvertFilter()
+                30 -> filterEffect = GPUImageSketchFilter()
+                31 -> filterEffect = GPUImageToonFilter()
+                32 -> filterEffect = GPUImageEmbossFilter()
+                33 -> filterEffect = GPUImageBoxBlurFilter()
+                34 -> filterEffect = GPUImageSwirlFilter(0.75f, 0.75f, PointF(0.5f, 0.5f))
+                35 -> filterEffect = GPUImagePosterizeFilter()
             }
             initializeFilters()
         }
@@ -389,18 +404,16 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             }
 
             // The dialog is shown before the capture and dismissed after it. The capture and file
-            // write run on the IO dispatcher.
+            // write run on the main thread, which draws the view and shows the toast.
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    progressDialog?.show()
+                    ShowDialogCoroutine()
                 }
                 withContext(Dispatchers.Main) {
-                }
-                withContext(Dispatchers.IO) {
-                    captureViewAsImage(binding!!.captureLayout)
+                    ShareDelayCoroutine()
                 }
                 withContext(Dispatchers.Main) {
-                    progressDialog?.dismiss()
+                    SaveViewAsImageJob(this@ProfileEditScreen).invokeSuspend()
                 }
             }
         }
@@ -416,7 +429,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                 // An adaptive banner needs its width in dp. The container width is used, falling
                 // back to the screen width while the container is still unmeasured at 0. For
                 // example, 1080 px at density 2.75 gives 392 dp.
-                var adWidthPixels: Float? = binding?.adContainer?.width?.toFloat()
+                var adWidthPixels: Float? = binding?.adMobView?.width?.toFloat()
                 if (adWidthPixels == 0f) {
                     adWidthPixels = outMetrics.widthPixels.toFloat()
                 }
@@ -461,17 +474,17 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                     isFilterBitmap = true
                     isDither = true
                 }
-                canvas.drawBitmap(previewBitmap!!, -AppUtils.shadowOffset!!, 0f, paint)
-                canvas.drawBitmap(previewBitmap!!, 0f, -AppUtils.shadowOffset!!, paint)
-                canvas.drawBitmap(previewBitmap!!, AppUtils.shadowOffset!!, 0f, paint)
-                canvas.drawBitmap(previewBitmap!!, 0f, AppUtils.shadowOffset!!, paint)
+                canvas.drawBitmap(previewBitmap!!, -AppSettings.shadowOffset!!, 0f, paint)
+                canvas.drawBitmap(previewBitmap!!, 0f, -AppSettings.shadowOffset!!, paint)
+                canvas.drawBitmap(previewBitmap!!, AppSettings.shadowOffset!!, 0f, paint)
+                canvas.drawBitmap(previewBitmap!!, 0f, AppSettings.shadowOffset!!, paint)
                 // The filter is cleared so the centered copy keeps its own colors and covers the
                 // inside of the outline.
                 paint.setColorFilter(null)
                 canvas.drawBitmap(previewBitmap!!, 0f, 0f, paint)
                 // A null color, preview or shadowOffset throws inside the try, so the method
                 // returns null. The callers pass that null straight to setImageBitmap.
-                return applyBlurShadow(output, color, AppUtils.shadowRadius)
+                return applyBlurShadow(output, color, AppSettings.shadowRadius)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -513,14 +526,14 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             borderBitmap = bitmap
         }
 
-    private fun captureViewAsImage(view: View?): String {
+    fun captureViewAsImage(view: View?): String {
         try {
             // The capture is always 1024 x 1024. The view draws from the top-left at its own size,
             // so anything larger is cut off and any smaller area stays transparent.
             viewCaptureBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888)
             canvas = Canvas(viewCaptureBitmap!!)
-            view!!.layoutParams.height = binding!!.captureLayout.height
-            view.layoutParams.width = binding!!.captureLayout.width
+            view!!.layoutParams.height = binding!!.cardViewEdit.height
+            view.layoutParams.width = binding!!.cardViewEdit.width
 
             // With no background, the canvas is cleared to 0 (fully transparent) before the view
             // draws.
@@ -565,8 +578,11 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                     fos.close()
                     try {
                         MediaScannerConnection.scanFile(
-                            applicationContext, arrayOf(file.absolutePath), null
-                        ) { _, _ -> }
+                            applicationContext, arrayOf(file.absolutePath), null, MediaScanListener()
+                        )
+                        // The file is announced both through the media scanner and through a direct
+                        // MediaStore row, which Android 10+ refuses (its _data is read-only).
+                        insertImageIntoMediaStore(file)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -586,9 +602,6 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                 }
                 System.gc()
                 Runtime.getRuntime().gc()
-                // The file is announced both through the media scanner and through a direct
-                // MediaStore row.
-                insertImageIntoMediaStore(file)
             } else {
                 Log.e("TAG", "Not Saved Image >")
             }
@@ -610,24 +623,24 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                         if (progress != null) {
                             colorCanvas.drawColor(progress)
                         }
-                        // Stored in AppUtils so that type 1 can show the last background again.
-                        AppUtils.backgroundBitmap = bmp
-                        binding!!.gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP)
-                        binding!!.gpuImageView.setImage(bmp)
+                        // Stored in AppSettings so that type 1 can show the last background again.
+                        AppSettings.backgroundBitmap = bmp
+                        binding!!.imgBG.setScaleType(GPUImage.ScaleType.CENTER_CROP)
+                        binding!!.imgBG.setImage(bmp)
                     }
 
                     1 -> {
-                        binding!!.gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP)
-                        binding!!.gpuImageView.setImage(AppUtils.backgroundBitmap)
+                        binding!!.imgBG.setScaleType(GPUImage.ScaleType.CENTER_CROP)
+                        binding!!.imgBG.setImage(AppSettings.backgroundBitmap)
                     }
 
                     else -> {
-                        Glide.with(this).asBitmap().load(entity).d()
+                        Glide.with(this).asBitmap().load(entity).centerCrop()
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                    AppUtils.backgroundBitmap = resource
-                                    binding!!.gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP)
-                                    binding!!.gpuImageView.setImage(resource)
+                                    AppSettings.backgroundBitmap = resource
+                                    binding!!.imgBG.setScaleType(GPUImage.ScaleType.CENTER_CROP)
+                                    binding!!.imgBG.setImage(resource)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -647,11 +660,13 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             }
         }
 
+        override fun applyGlowColor(category: String, position: Int, adapter: EffectAdapter?) = onItemSelected(category, position, adapter)
+
         private fun applyBorderPreview(imageData: String?, type: Int, item: Any?) {
             try {
                 // The arguments are not used. The preview is rebuilt from previewBitmap and
-                // AppUtils.borderColor.
-                binding!!.borderImage.setImageBitmap(applyColorShadow(AppUtils.borderColor))
+                // AppSettings.borderColor.
+                binding!!.imgCrop.setImageBitmap(applyColorShadow(AppSettings.borderColor))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -659,9 +674,9 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
 
         private fun performProfileClick(imageData: String?, type: Int, filter: Any?) {
             try {
-                // loadingView works as a busy flag. Taps that arrive while it is visible are
+                // llLoader works as a busy flag. Taps that arrive while it is visible are
                 // rejected with a toast.
-                if (binding!!.loadingView.getVisibility() == View.VISIBLE) {
+                if (binding!!.llLoader.getVisibility() == View.VISIBLE) {
                     Toast.makeText(
                         this@ProfileEditScreen,
                         "Please wait...",
@@ -669,19 +684,19 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                     ).show()
                     return
                 }
-                binding!!.loadingView.setVisibility(View.VISIBLE)
+                binding!!.llLoader.setVisibility(View.VISIBLE)
                 run {
                     var index = 0
                     // Exactly the item at index type is marked selected, and all others are
                     // cleared.
-                    for (border in ApiActivity.apiItems) {
-                        border!!.setSelected(index == type)
+                    for (border in ApiActivity.selectedItems) {
+                        border!!.isSelected = index == type
                         index++
                     }
                 }
 
                 try {
-                    (filter as ProfileEditAdapter).notifyDataSetChanged()
+                    (filter as ApiAdapter).notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -690,7 +705,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
                     val analyticsBundle = Bundle().apply {
                         putString(
                             "ProfileClick",
-                            ApiActivity.apiItems[type]?.itemId.toString()
+                            ApiActivity.selectedItems[type]?.itemId.toString()
                         )
                     }
                     FirebaseAnalytics.getInstance(this@ProfileEditScreen)
@@ -701,7 +716,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
 
                 lifecycleScope.launch {
                     withContext(Dispatchers.Main) {
-                        binding!!.loadingView.setVisibility(View.GONE)
+                        LoadProfileImagesCoroutine(type)
                     }
                 }
             } catch (e: Exception) {
@@ -709,24 +724,24 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, ItemClickLi
             }
         }
 
-        override fun onShadowChanged(offset: Float, radius: Float) {
-            // The values are stored in AppUtils before the redraw because applyColorShadow reads
+        override fun updateGlow(offset: Float, radius: Float) {
+            // The values are stored in AppSettings before the redraw because applyColorShadow reads
             // them from there.
-            AppUtils.shadowRadius = radius
-            AppUtils.shadowOffset = offset
+            AppSettings.shadowRadius = radius
+            AppSettings.shadowOffset = offset
             try {
-                binding!!.borderImage.setImageBitmap(applyColorShadow(AppUtils.borderColor))
+                binding!!.imgCrop.setImageBitmap(applyColorShadow(AppSettings.borderColor))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        override fun onBlurLevelChanged(value: Float) {
+        override fun onBlurChanged(value: Float) {
             blurLevel = value
             initializeFilters()
         }
 
-        override fun onBrightnessChanged(value: Float) {
+        override fun onExposureChanged(value: Float) {
             this.brightness = value
             initializeFilters()
         }

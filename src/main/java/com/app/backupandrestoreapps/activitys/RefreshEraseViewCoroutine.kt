@@ -13,19 +13,19 @@ class RefreshEraseViewCoroutine(private val cut: ActivityEasyCut) {
         cut.binding!!.drawingImageView.setImageBitmap(cut.fillBitmap)
 
         cut.commitPath()
-        cut.resetPaths()
+        cut.clearRedoStack()
 
         // The erase counts as a new step, so undo becomes available and redo is cleared.
         cut.binding!!.undoButton.isEnabled = true
         cut.binding!!.redoButton.isEnabled = false
-        cut.touchActive = true
+        cut.isTouchActive = true
 
         // Restores the controls so the user can act again once the erase result is shown.
         cut.binding!!.nextButton.isClickable = true
         cut.binding!!.eraseButton.isClickable = true
         cut.binding!!.magicEraseButton.isClickable = true
         cut.binding!!.restoreButton.isClickable = true
-        cut.binding!!.confirmButton.isClickable = true
+        cut.binding!!.zoomButton.isClickable = true
         cut.binding!!.aiEraseButton.isClickable = true
 
         cut.binding!!.loadImageProgressBar.visibility = View.GONE

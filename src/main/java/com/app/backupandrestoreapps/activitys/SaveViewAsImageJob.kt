@@ -30,10 +30,10 @@ class SaveViewAsImageJob(private val screen: ProfileEditScreen) {
         screen.progressDialog!!.dismiss()
         screen.binding!!.imvExport.visibility = View.GONE
         DialogHelper.getInstance()
-            ?.show(
+            ?.showDialog(
                 screen,
                 ShareIntentAction(screen),
-                ShareIntentNoOpAction,
+                NoOpAction,
                 ShareIntentCallback(screen),
                 false,
                 true

@@ -2,7 +2,9 @@ package com.app.backupandrestoreapps.activitys
 
 import android.view.View
 import android.widget.Toast
-import hd.a_2
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.segmentation.Segmentation
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions
 
 class SegmentMaskRequestCoroutine(private val cut: ActivityEasyCut) {
 
@@ -10,18 +12,18 @@ class SegmentMaskRequestCoroutine(private val cut: ActivityEasyCut) {
         // Captured now, so the erase later uses the bitmap sent for segmentation even if
         // workingBitmap changes in the meantime.
         val sourceBitmap = cut.workingBitmap
-        val options = a_2.a_3().b(1).a()
-        val segmenter = fd.a_2.a(options)
+        val options = SelfieSegmenterOptions.Builder().setDetectorMode(1).build()
+        val segmenter = Segmentation.getClient(options)
 
         // workingBitmap must be non-null here, or the !! throws.
-        val image = bd.a_2.a(sourceBitmap!!, 0)
-        val processGet = segmenter.G(image)
+        val image = InputImage.fromBitmap(sourceBitmap!!, 0)
+        val processGet = segmenter.process(image)
 
         val callbackHandler = MaskCallbackHandler(cut, sourceBitmap)
 
         // The mask goes to MaskCallbackHandler; on failure the progress bar is hidden
-        processGet.g { result -> callbackHandler(result) }
-            .e { e ->
+        processGet.addOnSuccessListener { result -> callbackHandler(result) }
+            .addOnFailureListener { e ->
                 Toast.makeText(cut, "Please try again", Toast.LENGTH_SHORT).show()
                 e.message
                 cut.binding!!.loadImageProgressBar.visibility = View.GONE

@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 suspend fun ProfileEditScreen.ShareDelayCoroutine() {
             // 500 ms pause before the card view is captured for sharing.
             delay(500)
-        ApiActivity.setSharedBitmap(captureViewToFile(binding!!.cardViewEdit))
+        ApiActivity.imageUrl = captureViewAsImage(binding!!.cardViewEdit)
 }

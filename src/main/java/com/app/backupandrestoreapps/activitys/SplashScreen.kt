@@ -8,9 +8,10 @@ import android.view.LayoutInflater
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import databinding.SplashScreenBinding
+import app.databinding.ShimmerScreenBinding
 import com.app.backupandrestoreapps.Dao.AppDatabase
 import com.app.backupandrestoreapps.model.CatNameApi
+import com.facebook.shimmer.Shimmer
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.Dispatchers
@@ -20,17 +21,17 @@ import helpers.AdManager
 
 class SplashScreen : AppCompatActivity() {
 
-    private var _binding: SplashScreenBinding? = null
+    private var _binding: ShimmerScreenBinding? = null
 
-    private val database by lazy { AppDatabase.getDatabase(this) }
+    private val database by lazy { AppDatabase.getInstance(this) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        _binding = SplashScreenBinding.inflate(LayoutInflater.from(this))
+        _binding = ShimmerScreenBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         AdManager.getInstance()?.loadAd(this)
 
-        binding.layoutShimmer.setDuration(1500)
+        binding.layoutShimmer.setShimmer(Shimmer.AlphaHighlightBuilder().setDuration(1500).build())
         binding.layoutShimmer.startShimmer()
 
         // The categories load in parallel with the timer below; the next screen is not held back
@@ -79,7 +80,7 @@ class SplashScreen : AppCompatActivity() {
                     // The coroutine is tied to this activity's lifecycle, so it is cancelled if
                     // the screen is destroyed first.
                     lifecycleScope.launch {
-                        withContext(Dispatchers.Main) { database.dao().deleteAll() }
+                        withContext(Dispatchers.Main) { database.itemDataDao().deleteAll() }
                     }
                 }
             }
@@ -110,9 +111,9 @@ class SplashScreen : AppCompatActivity() {
     private fun addCatNames(u: QuerySnapshot) {
         // The list is replaced on each success, dropping earlier entries. A document that maps to
         // null throws here.
-        ApiActivity.catNameList = ArrayList()
+        ApiActivity.catList = ArrayList()
         for (d in u.documents) {
-            ApiActivity.catNameList?.add(d.toObject(CatNameApi::class.java)!!)
+            ApiActivity.catList?.add(d.toObject(CatNameApi::class.java)!!)
         }
     }
 

@@ -1,16 +1,16 @@
 package com.app.backupandrestoreapps.activitys
 
-import a5.d_2
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Last step of the image chain: shows the top effect layer, then hides the loader.
  */
 class TopImageTarget(private val screen: ProfileEditScreen) : CustomTarget<Bitmap?>() {
-    override fun onResourceReady(resourcesss: Bitmap, transition: d_2<in Bitmap?>?) {
+    override fun onResourceReady(resourcesss: Bitmap, transition: Transition<in Bitmap?>?) {
         screen.binding!!.imgComboFrame1.setImageBitmap(resourcesss)
         screen.binding!!.llLoader.visibility = View.GONE
     }

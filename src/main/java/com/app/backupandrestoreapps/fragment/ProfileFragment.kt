@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import ads.InterstitialAdHelper
+import helpers.InterstitialAdHelper
 import effects.EffectRenderer
 import app.ui.adapters.ApiAdapter
 import utils.AppSettings
@@ -39,9 +39,9 @@ class ProfileFragment : Fragment() {
 
 
     private fun onClickRcv() {
-        recyclerView!!.j(
+        recyclerView!!.addOnItemTouchListener(
             RecyclerItemClickListener(
-                l(),
+                requireContext(),
                 { view, position ->
                     if (!AppSettings.isNetworkAvailable(requireActivity())) {
                         // Offline taps only show this toast; neither a locked nor an unlocked item
@@ -51,7 +51,7 @@ class ProfileFragment : Fragment() {
                     }
                     // The position indexes ApiActivity's shared list, the same list handed to the
                     // adapter in setupRecyclerView().
-                    val item = ApiActivity.getItemList()[position]!!
+                    val item = ApiActivity.selectedItems[position]!!
                     if (item.isLock) {
                         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                         builder.setTitle(getString(R.string.unlock_pic))
@@ -69,7 +69,7 @@ class ProfileFragment : Fragment() {
                                 },
                                 { },
                                 {
-                                    val updatedList = ApiActivity.getItemList()
+                                    val updatedList = ApiActivity.selectedItems
 
                                     // The unlock is applied to the in-memory list first, so the
                                     // refresh below does not wait for the database writes.
@@ -83,15 +83,15 @@ class ProfileFragment : Fragment() {
                                     // but the update block still runs.
                                     lifecycleScope.launch {
                                         withContext(Dispatchers.Main) {
-                                            val itemId = ApiActivity.getItemList()[position]!!.itemId ?: return@withContext
-                                            val unlockId = ApiActivity.getItemList()[position]!!.itemId ?: return@withContext
-                                            val unlockItem = UnlockItems(itemId = unlockId)
+                                            val itemId = ApiActivity.selectedItems[position]!!.itemId ?: return@withContext
+                                            val unlockId = ApiActivity.selectedItems[position]!!.itemId ?: return@withContext
+                                            val unlockItem = UnlockItems(mPath = unlockId)
 
                                             getDatabase().unlockItemsDao().insertUnlockItem(unlockItem)
                                         }
 
                                         withContext(Dispatchers.Main) {
-                                            val itemId = ApiActivity.getItemList()[position]!!.itemId
+                                            val itemId = ApiActivity.selectedItems[position]!!.itemId
                                             itemId?.let {
                                                 getDatabase().itemDataDao().updateLock(itemId, false)
                                             }
@@ -134,7 +134,7 @@ class ProfileFragment : Fragment() {
     }
 
     fun setupRecyclerView() {
-        adapter = ApiAdapter(requireActivity(), ApiActivity.getItemList())
+        adapter = ApiAdapter(requireActivity(), ApiActivity.selectedItems)
         // Horizontal scrolling with 3 staggered rows.
         recyclerView!!.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
         recyclerView!!.itemAnimator  = DefaultItemAnimator()
