@@ -39,7 +39,7 @@ class BackgroundFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_background, container, false)
         // A copy of the swatches, so the Border panel's selection is neither shown nor changed here.
         val colors = ArrayList(AppSettings.loadGlowEffects(requireContext()).map { EffectListModel(it.fontPath, false, it.isLock, it.glowRadius, it.glowBlurRadius) })
-        view.findViewById<RecyclerView>(R.id.rcvColors).apply {
+        view.findViewById<RecyclerView>(R.id.rcvColors)!!.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = EffectAdapter(requireContext(), colors)
             addOnItemTouchListener(RecyclerItemClickListener(requireContext()) { _, position ->
@@ -49,7 +49,7 @@ class BackgroundFragment : Fragment() {
         }
         // ApiAdapter shows thumbImage, so each row carries its item's background image there.
         val images = ArrayList(ApiActivity.selectedItems.map { ItemDataApi(thumbImage = it.bgimage) })
-        view.findViewById<RecyclerView>(R.id.rcvBackgrounds).apply {
+        view.findViewById<RecyclerView>(R.id.rcvBackgrounds)!!.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = ApiAdapter(requireContext(), images)
             addOnItemTouchListener(RecyclerItemClickListener(requireContext()) { _, position ->

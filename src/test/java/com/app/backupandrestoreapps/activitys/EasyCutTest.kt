@@ -11,6 +11,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.MotionEvent.PointerCoords
 import android.view.MotionEvent.PointerProperties
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,18 +51,16 @@ class EasyCutTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ActivityEasyCut::class.java)
             .putExtra("loadimg", uri).putExtra("ImagePath", uri)
         activity = Robolectric.buildActivity(ActivityEasyCut::class.java, intent).setup().get()
-        settle { true }
+        settle()
     }
 
     private fun pixel(x: Int, y: Int) = activity.fillBitmap!!.getPixel(x, y)
 
-    /** Runs the main looper (and waits for background work) until done() has held for a while. */
-    private fun settle(done: () -> Boolean) {
-        var quiet = 0
-        repeat(1000) {
+    /** Runs the main looper until the work the screen launched (fills, auto cut, Done) has ended. */
+    private fun settle() {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
-            quiet = if (done()) quiet + 1 else 0
-            if (quiet == 10) return
+            if (activity.lifecycleScope.coroutineContext.job.children.none { it.isActive }) return
             Thread.sleep(10)
         }
         error("timed out")
@@ -85,7 +85,7 @@ class EasyCutTest {
         b.drawingImageView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at.first()))
         at.forEach { b.drawingImageView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
         b.drawingImageView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at.last()))
-        settle { true }
+        settle()
     }
 
     /** A magic tap lands toolbarHeight above the finger, so the finger goes that much lower. */
@@ -97,7 +97,7 @@ class EasyCutTest {
 
     private fun autoCut() {
         b.aiEraseButton.performClick()
-        settle { Color.alpha(pixel(300, 150)) == 0 && b.eraseButton.isClickable }
+        settle()
     }
 
     @Test
@@ -125,13 +125,15 @@ class EasyCutTest {
     fun magicTapClearsConnectedColourAndToleranceRedoesIt() {
         b.magicEraseButton.performClick()
         tap(250, 20)
-        settle { Color.alpha(pixel(250, 20)) == 0 }
+        settle()
+        assertEquals(0, Color.alpha(pixel(250, 20)))
         assertEquals(0, Color.alpha(pixel(319, 159)))
         assertEquals(Color.RED, pixel(160, 80))
         assertEquals(grey, pixel(20, 80))
         b.magicThresholdSeekBar.progress = 50
         shadowOf(b.magicThresholdSeekBar).onSeekBarChangeListener.onStopTrackingTouch(b.magicThresholdSeekBar)
-        settle { Color.alpha(pixel(20, 80)) == 0 }
+        settle()
+        assertEquals(0, Color.alpha(pixel(20, 80)))
         assertEquals(0, Color.alpha(pixel(0, 0)))
         assertEquals(Color.RED, pixel(160, 80))
     }
@@ -186,7 +188,7 @@ class EasyCutTest {
         b.eraseSizeSeekBar.progress = 0
         stroke(130 to 45, 130 to 115)
         b.nextButton.performClick()
-        settle { ActivityEasyCut.outputBitmap != null }
+        settle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ProfileEditScreen::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)

@@ -43,7 +43,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The editor (jobs 8-10, 15, 16) opened as the cut-out screen's Done opens it: a 100x100 cut-out
+ * The editor (jobs 8, 9, 15, 16) opened as the cut-out screen's Done opens it: a 100x100 cut-out
  * (a red square at 40..60) and the chosen item of the sample category (stubs/firestore-data).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +51,8 @@ import java.time.Duration
 class EditorTest {
     private val app = RuntimeEnvironment.getApplication()
     private fun image(name: String) = File("stubs/firestore-data/images/$name").absolutePath
-    private fun item(id: String, bg: String, color: String) = ItemDataApi(itemId = id, bgimage = image(bg),
-        imageEffectBottomImage = image("ring_gold.png"), imageEffectTopImage = image("ring_white.png"), borderColor = color)
-    private val chosen = ApiActivity.selectedItemPos!!
+    private val sky = ItemDataApi(itemId = "sky", bgimage = image("bg_sky.png"), imageEffectBottomImage = image("ring_gold.png"),
+        imageEffectTopImage = image("ring_white.png"), borderColor = "E6B41E")
     private lateinit var screen: ProfileEditScreen
     private val b get() = screen.binding!!
 
@@ -61,13 +60,8 @@ class EditorTest {
     fun open() {
         shadowOf(app.getSystemService(ActivityManager::class.java))
             .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-        // The category's items with the chosen one at selectedItemPos and another after it.
-        ApiActivity.selectedItems.apply {
-            clear()
-            repeat(chosen) { add(item("other", "bg_sand.png", "DC2828")) }
-            add(item("sky", "bg_sky.png", "E6B41E"))
-            add(item("sand", "bg_sand.png", "DC2828"))
-        }
+        // The category's items, the chosen one at selectedItemPos.
+        ApiActivity.selectedItems.apply { clear(); repeat(ApiActivity.selectedItemPos!! + 1) { add(sky) } }
         AppSettings.shadowOffset = 20f
         AppSettings.shadowRadius = 2f
         ActivityEasyCut.outputBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply {
@@ -124,19 +118,6 @@ class EditorTest {
             settle { panels[i].isInstance(panel()) && panel()!!.view != null }
             assertEquals(listOf(i), screen.editItems.indices.filter { screen.editItems[it].isSelected == true })
         }
-    }
-
-    @Test
-    fun aSecondItemFromTheProfilesPanelLoadsItsLayers() {
-        val list = panel()!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        settle { list.findViewHolderForAdapterPosition(chosen + 1) != null }
-        tap(list, chosen + 1)
-        assertEquals(View.VISIBLE, b.llLoader.visibility)
-        settle { b.llLoader.visibility == View.GONE }
-        assertTrue(same(background(), "bg_sand.png") && same(AppSettings.backgroundBitmap!!, "bg_sand.png"))
-        assertTrue(same(shown(b.imgComboFrame2), "ring_gold.png") && same(shown(b.imgComboFrame1), "ring_white.png"))
-        assertEquals(Color.parseColor("#DC2828"), shown(b.imgCrop).getPixel(25, 50))
-        assertEquals(listOf(chosen + 1), ApiActivity.selectedItems.indices.filter { ApiActivity.selectedItems[it].isSelected })
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.app.backupandrestoreapps.activitys
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
+import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import utils.AppSettings
@@ -115,12 +118,7 @@ class HomeTest {
 
     private fun lockShown(f: DynamicFragment, id: String) = holder(f, id).findViewById<ImageView>(R.id.imgLock).visibility == View.VISIBLE
 
-    /** Files as saveBitmapToFile leaves them: written to the folder and known to the media store. */
     private fun saved(vararg names: String) = names.map { n ->
-        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, n)
-            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Profile Picture Border/")
-        })
         File(folder.apply { mkdirs() }, n).apply {
             outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -136,6 +134,7 @@ class HomeTest {
         val start = Robolectric.buildActivity(SplashScreen::class.java).create()
         val splash = start.get()
         assertTrue(splash.findViewById<ShimmerFrameLayout>(R.id.layout_shimmer).isShimmerStarted)
+        val due = SystemClock.uptimeMillis() + 5000
         start.start().postCreate(null).resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Classic", "Nature"), ApiActivity.catList!!.map { it.catName })
@@ -144,7 +143,7 @@ class HomeTest {
         assertTrue(prefs.getLong("Time", 0) > 0)
         splash.onBackPressedDispatcher.onBackPressed()
         assertFalse(splash.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - 100 - SystemClock.uptimeMillis()))
         assertNull(shadowOf(splash).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(ApiActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
@@ -302,6 +301,7 @@ class HomeTest {
     @Test
     fun previewPagesSharesSetsAsAndDeletesAfterAsking() {
         val files = saved("a.png", "b.png", "c.png")
+        val media = MediaRows().also { ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, it) }
         val preview = Robolectric.buildActivity(ActivityPreview::class.java,
             Intent(app, ActivityPreview::class.java).putExtra("position", 1)).setup().get()
         waitFor("pages") { preview.adapter?.count == 3 }
@@ -320,6 +320,7 @@ class HomeTest {
         press(AlertDialog.BUTTON_POSITIVE)
         waitFor("reloaded") { preview.adapter?.count == 2 }
         assertFalse(files[1].exists())
+        assertEquals(listOf(files[1].absolutePath), media.deleted)
         preview.onBackPressedDispatcher.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
         assertTrue(preview.isFinishing)
@@ -343,4 +344,15 @@ class HomeTest {
         press(AlertDialog.BUTTON_NEGATIVE)
         assertTrue(exiting.isFinishing)
     }
+}
+
+/** The device's media store as the preview uses it: the paths whose rows it was asked to delete. */
+class MediaRows : ContentProvider() {
+    val deleted = mutableListOf<String>()
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = a!!.size.also { deleted += a }
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }

@@ -197,6 +197,7 @@ class PanelsTest {
         waitFor("picker") { ShadowDialog.getLatestDialog() is android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing }
         // The picker starts at white (-1).
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Color.WHITE, AppSettings.borderColor)
         assertEquals(Color.WHITE, pixel(s.binding!!.imgCrop, 25, 50))
         assertTrue(AppSettings.getEffectList()[0].isSelected && !AppSettings.getEffectList()[3].isSelected)
