@@ -27,7 +27,7 @@ import utils.AppSettings
 
 /**
  * The cut-out screen (jobs 7 and 8) on an 800x400 picture, shown at 320x160 (scale 0.4): white, a
- * light grey strip at the left (x < 40 on screen scale) and a red square (120..200, 40..120).
+ * light grey strip at the left (x < 40) and a red square (120..200, 40..120).
  * Coordinates below are those of the edited layer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +93,7 @@ class EasyCutTest {
         val at = screen(x, y, activity.toolbarHeight)
         b.drawingImageView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at))
         b.drawingImageView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at))
+        settle()
     }
 
     private fun autoCut() {
@@ -125,7 +126,6 @@ class EasyCutTest {
     fun magicTapClearsConnectedColourAndToleranceRedoesIt() {
         b.magicEraseButton.performClick()
         tap(250, 20)
-        settle()
         assertEquals(0, Color.alpha(pixel(250, 20)))
         assertEquals(0, Color.alpha(pixel(319, 159)))
         assertEquals(Color.RED, pixel(160, 80))
@@ -153,10 +153,11 @@ class EasyCutTest {
         b.zoomButton.performClick()
         val view = b.drawingImageView
         val (cx, cy) = screen(160, 80)
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, cx - 20 to cy))
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), cx - 20 to cy, cx + 20 to cy))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or second, cx - 20 to cy, cx + 20 to cy))
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, cx - 40 to cy, cx + 40 to cy))
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl 8), cx - 40 to cy, cx + 40 to cy))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or second, cx - 40 to cy, cx + 40 to cy))
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, cx - 40 to cy))
         assertEquals(2 * fit, view.getCurrentZoom(), 0.01f)
         b.eraseButton.performClick()
@@ -172,7 +173,7 @@ class EasyCutTest {
         autoCut()
         assertEquals(Color.RED, pixel(160, 80))
         assertEquals(0, Color.alpha(pixel(20, 80)))
-        assertTrue(b.magicEraseButton.isClickable && b.restoreButton.isClickable && b.zoomButton.isClickable)
+        assertTrue(listOf(b.eraseButton, b.magicEraseButton, b.restoreButton, b.zoomButton).all { it.isClickable })
         b.eraseButton.performClick()
         stroke(130 to 80, 190 to 80)
         assertEquals(0, Color.alpha(pixel(160, 80)))
