@@ -35,9 +35,11 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     // Scales the picture to fit the view and centres it.
     fun resetZoom() {
         val picture = drawable ?: return
-        val scale = Math.min(width / picture.intrinsicWidth.toFloat(), height / picture.intrinsicHeight.toFloat())
+        val w = picture.intrinsicWidth.toFloat()
+        val h = picture.intrinsicHeight.toFloat()
+        val scale = Math.min(width / w, height / h)
         viewMatrix.setScale(scale, scale)
-        viewMatrix.postTranslate((width - picture.intrinsicWidth * scale) / 2f, (height - picture.intrinsicHeight * scale) / 2f)
+        viewMatrix.postTranslate((width - w * scale) / 2f, (height - h * scale) / 2f)
         imageMatrix = viewMatrix
     }
 
