@@ -229,6 +229,7 @@ class ActivityEasyCut : AppCompatActivity() {
             binding!!.aiEraseButton.isClickable = false
             binding!!.drawingImageView.setPan(true)
             isMoveMode = true
+            toolMode = 50
             binding!!.brushView.setMode(0)
             binding!!.brushView.invalidate()
             startSegmentation()

@@ -187,7 +187,7 @@ class ApiActivity : AppCompatActivity() {
         var selectedItemPos: Int? = 0
             private set
         var lastPos: Int = -1
-        var filterIndex: Int = 0
+        var filterIndex: Int = -1
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
