@@ -16,7 +16,7 @@ import com.app.backupandrestoreapps.R;
  * Row of adjustment icons with titles; the item at the shared selected position is drawn in the
  * full title color, the rest in the faded one.
  */
-public final class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdapter.AdjustmentViewHolder> {
+public class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdapter.AdjustmentViewHolder> {
 
     /**
      * Selection shared by every instance, so it outlives a fragment's view.
@@ -27,7 +27,7 @@ public final class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdap
     public final int[] icons;
     public final String[] titles;
 
-    public static final class AdjustmentState {
+    public static class AdjustmentState {
         private int selectedPosition;
 
         public int getSelectedPosition() {
@@ -56,6 +56,13 @@ public final class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdap
         this.titles = titles;
     }
 
+    /**
+     * The shared selection this adapter draws; BlurAdapter draws its own.
+     */
+    protected AdjustmentState selection() {
+        return state;
+    }
+
     @Override
     public int getItemCount() {
         return this.titles.length;
@@ -65,7 +72,7 @@ public final class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdap
     public void onBindViewHolder(AdjustmentViewHolder holder, final int position) {
         holder.nameView.setText(this.titles[position]);
         holder.iconView.setImageDrawable(ContextCompat.getDrawable(this.context, this.icons[position]));
-        int color = ContextCompat.getColor(this.context, position == state.getSelectedPosition() ? R.color.textTitleColor : R.color.textTitleColorOpa);
+        int color = ContextCompat.getColor(this.context, position == selection().getSelectedPosition() ? R.color.textTitleColor : R.color.textTitleColorOpa);
         holder.iconView.setColorFilter(color);
         holder.nameView.setTextColor(color);
     }
