@@ -1,12 +1,9 @@
 package com.app.backupandrestoreapps
 
 import android.app.Activity
-import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertTrue
@@ -18,7 +15,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * The start example (`mvn -B test -Dtest=StartApp`): starts the launcher activity the way the
@@ -29,15 +25,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
-    private val looper = shadowOf(Looper.getMainLooper())
 
-    private fun run(ms: Long, until: () -> Boolean = { false }) {
-        for (i in 0 until ms / 50) {
-            if (until()) return
-            looper.idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
+    private fun start(intent: Intent) =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     private fun screenshot(activity: Activity, name: String) {
         val view = activity.window.decorView
@@ -49,23 +39,19 @@ class StartApp {
 
     @Test
     fun startsAtTheLauncherAndReachesHome() {
-        // A phone reports OpenGL ES 2, which the editor screens need.
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        glHost()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
-        launch.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val splash = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), launch).setup().get()
-        run(500)
+        val splash = start(launch.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        idle(500)
         screenshot(splash, "splash")
 
-        run(5000) { shadowOf(splash).peekNextStartedActivity() != null }
-        val next = shadowOf(splash).nextStartedActivity
-        val home = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        val home = start(splash.started())
         val pager = home.findViewById<ViewPager>(R.id.viewpager)
         val items = { (pager.getChildAt(0)?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) }
-        run(10000) { items() > 0 }
-        run(1000)
+        waitFor { items() > 0 }
+        repeat(20) { idle(50); Thread.sleep(10) } // thumbnails decode off the main thread
         assertTrue(pager.adapter!!.count > 0 && items() > 0)
         screenshot(home, "home")
     }
