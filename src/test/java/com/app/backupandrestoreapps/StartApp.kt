@@ -2,18 +2,14 @@ package com.app.backupandrestoreapps
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -22,23 +18,18 @@ import java.io.File
  * screen it reaches to target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    private val app = RuntimeEnvironment.getApplication()
-
     private fun start(intent: Intent) =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     private fun screenshot(activity: Activity, name: String) {
         val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/screens/$name.png").png(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).apply { view.draw(Canvas(this)) })
     }
 
     @Test
     fun startsAtTheLauncherAndReachesHome() {
+        val app = RuntimeEnvironment.getApplication()
         glHost()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
@@ -49,7 +40,7 @@ class StartApp {
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
         val home = start(splash.started())
         val pager = home.findViewById<ViewPager>(R.id.viewpager)
-        val items = { (pager.getChildAt(0)?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) }
+        val items = { pager.getChildAt(0)?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0 }
         waitFor { items() > 0 }
         repeat(20) { idle(50); Thread.sleep(10) } // thumbnails decode off the main thread
         assertTrue(pager.adapter!!.count > 0 && items() > 0)

@@ -1,133 +1,77 @@
 package com.app.backupandrestoreapps.activitys
 
-import android.Manifest
+import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.app.Activity
-import android.app.ActivityManager
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Context
-import android.content.Intent
-import android.content.pm.ConfigurationInfo
-import android.graphics.Bitmap
-import android.database.Cursor
+import android.content.*
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Environment
-import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
-import android.view.View
-import android.widget.ImageView
+import android.view.*
+import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.dynamic.DynamicFragment
+import com.app.backupandrestoreapps.*
 import com.app.backupandrestoreapps.Dao.AppDatabase
-import com.app.backupandrestoreapps.R
-import com.app.backupandrestoreapps.model.ItemDataApi
-import com.app.backupandrestoreapps.model.UnlockItems
+import com.app.backupandrestoreapps.model.*
 import com.canhub.cropper.BitmapUtils
+import com.canhub.cropper.CropImageView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.rewarded.RewardedAd
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import kotlinx.coroutines.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowContentResolver
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.*
 import utils.AppSettings
 import java.io.File
-import java.time.Duration
 
-/** Jobs 1-6 and 17-24: splash, home tabs and items, unlock, pick, crop, share, menu, creations, preview. */
+/** Jobs 1-6 and 17-24, with the item cache's rules. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = AppDatabase.getInstance(app)
-    private val folder get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Profile Picture Border")
 
     @Before
     fun host() {
-        // A phone: GL ES 2 (the editor screens need it) and one storage root for the public
-        // Pictures folder and the FileProvider's external-path.
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        glHost()
+        RewardedAd.setFillForTest(false)
+        AppSettings.latestVersionCode = null
+        // One storage root for the public Pictures folder and the FileProvider's external-path.
         val ext = File("target/ext").absoluteFile.toPath()
         ShadowEnvironment.setExternalStorageDirectory(ext)
         ShadowEnvironment.setExternalStoragePublicDirectory(ext)
-        folder.deleteRecursively()
+        savedFolder.deleteRecursively()
         ApiActivity.catList = null
-        runBlocking { db.itemDataDao().deleteAll() }
-        db.openHelper.writableDatabase.execSQL("DELETE FROM UnlockItems")
-    }
-
-    @After
-    fun reset() {
-        RewardedAd.setFillForTest(false)
-        AppSettings.latestVersionCode = null
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(400) {
-            if (cond()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out: $what")
+        runBlocking(Dispatchers.IO) { db.clearAllTables() }
     }
 
     private fun cached(cat: String) = runBlocking { db.itemDataDao().loadItemsByCatName(cat) }
-
-    private fun home(): ApiActivity = Robolectric.buildActivity(ApiActivity::class.java).setup().get()
-        .also { waitFor("tabs") { it.getBinding()!!.viewpager.adapter?.count == 2 } }
+    private fun unlocked() = runBlocking { db.unlockItemsDao().getAllUnlockItems() }.map { it.mPath }
+    private fun home() = open<ApiActivity>().also { waitFor { it.getBinding()!!.viewpager.adapter?.count == 2 } }
 
     private fun page(home: ApiActivity, cat: String): DynamicFragment {
         lateinit var f: DynamicFragment
-        waitFor("$cat items") {
+        waitFor {
             f = home.supportFragmentManager.fragments.filterIsInstance<DynamicFragment>().first { it.categoryName == cat }
-            f.adapter!!.itemCount == 3 && f.view!!.findViewById<RecyclerView>(R.id.recycler_view).childCount == 3
+            f.adapter!!.itemCount == 3 && f.list().childCount == 3
         }
         return f
     }
 
-    private fun holder(f: DynamicFragment, id: String) = f.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        .findViewHolderForAdapterPosition(f.adapter!!.items.indexOfFirst { it.itemId == id })!!.itemView
-
-    private fun tap(f: DynamicFragment, id: String) {
-        val rv = f.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        val v = holder(f, id)
-        val (x, y) = v.left + v.width / 2f to v.top + v.height / 2f
-        val t = SystemClock.uptimeMillis()
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun lockShown(f: DynamicFragment, id: String) = holder(f, id).findViewById<ImageView>(R.id.imgLock).visibility == View.VISIBLE
-
-    private fun saved(vararg names: String) = names.map { n ->
-        File(folder.apply { mkdirs() }, n).apply {
-            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-    }
-
-    private fun press(button: Int) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun DynamicFragment.list() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+    private fun DynamicFragment.at(id: String) = adapter!!.items.indexOfFirst { it.itemId == id }
+    private fun DynamicFragment.tap(id: String) = tapRow(list(), at(id))
+    private fun DynamicFragment.lockShown(id: String) =
+        list().findViewHolderForAdapterPosition(at(id))!!.itemView.findViewById<View>(R.id.imgLock).visibility == View.VISIBLE
+    private fun askedForPhotos(a: Activity) = READ_MEDIA_IMAGES in shadowOf(a).lastRequestedPermission.requestedPermissions
+    private fun saved(vararg names: String) = names.map { File(savedFolder, it).png(40) }
+    private fun banner(a: Activity, id: Int) = a.findViewById<ViewGroup>(id).getChildAt(0) as AdView
+    private fun Intent.inner() = getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
 
     @Test
     fun splashShowsShimmerLoadsCategoriesAndOpensHomeAfterTheAd() {
@@ -136,17 +80,16 @@ class HomeTest {
         assertTrue(splash.findViewById<ShimmerFrameLayout>(R.id.layout_shimmer).isShimmerStarted)
         val due = SystemClock.uptimeMillis() + 5000
         start.start().postCreate(null).resume().visible()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(listOf("Classic", "Nature"), ApiActivity.catList!!.map { it.catName })
         val prefs = splash.getSharedPreferences("Profile", Context.MODE_PRIVATE)
-        assertFalse(prefs.getBoolean("isFirstTime", true))
-        assertTrue(prefs.getLong("Time", 0) > 0)
+        assertTrue(!prefs.getBoolean("isFirstTime", true) && prefs.getLong("Time", 0) > 0)
         splash.onBackPressedDispatcher.onBackPressed()
         assertFalse(splash.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - 100 - SystemClock.uptimeMillis()))
-        assertNull(shadowOf(splash).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertEquals(ApiActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        idle(due - 100 - SystemClock.uptimeMillis())
+        assertNull(splash.started())
+        idle(200)
+        assertEquals(ApiActivity::class.java.name, splash.opened())
     }
 
     @Test
@@ -154,110 +97,111 @@ class HomeTest {
         runBlocking { db.itemDataDao().insertAll(arrayListOf(ItemDataApi(itemId = "x", catName = "Nature"))) }
         app.getSharedPreferences("Profile", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false)
             .putLong("Time", System.currentTimeMillis() - 86_400_000 - 1000).commit()
-        Robolectric.buildActivity(SplashScreen::class.java).setup()
-        waitFor("cache cleared") { cached("Nature").isEmpty() }
+        open<SplashScreen>()
+        waitFor { cached("Nature").isEmpty() }
+    }
+
+    @Test
+    fun aFailingCacheBatchStoresNothing() {
+        val batch = arrayListOf(ItemDataApi(itemId = "1", catName = "Love"), null)
+        runCatching { runBlocking { db.itemDataDao().insertAll(batch as ArrayList<ItemDataApi>) } }
+        assertTrue(cached("Love").isEmpty())
     }
 
     @Test
     fun homeTabsFollowCatPosAndRetryLoadsThemOnceOnline() {
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val net = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        cm.setActiveNetworkInfo(null)
-        val home = Robolectric.buildActivity(ApiActivity::class.java).setup().get()
-        val b = home.getBinding()!!
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val net = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val b = open<ApiActivity>().getBinding()!!
         assertTrue(b.ivRetry.visibility == View.VISIBLE && b.shimmerViewPager.visibility == View.GONE)
-        cm.setActiveNetworkInfo(net)
+        shadowOf(cm).setActiveNetworkInfo(net)
         b.imgheart1.performClick()
-        waitFor("tabs") { b.viewpager.adapter?.count == 2 }
+        waitFor { b.viewpager.adapter?.count == 2 }
         assertEquals(listOf("Nature", "Classic"), (0..1).map { b.viewpager.adapter!!.getPageTitle(it).toString() })
         assertTrue(b.shimmerViewPager.visibility == View.VISIBLE && b.ivRetry.visibility == View.GONE)
     }
 
     @Test
-    fun itemsComeFromFirestoreKeepEarlierUnlocksAndThenFromTheCache() {
+    fun itemsComeFromFirestoreNewestFirstKeepEarlierUnlocksAndThenFromTheCache() {
         runBlocking { db.unlockItemsDao().insertUnlockItem(UnlockItems(mPath = "classic_3")) }
         val home = home()
-        assertEquals(AppSettings.bannerAdId, (home.getBinding()!!.adView.getChildAt(0) as AdView).adUnitId)
+        assertEquals(AppSettings.bannerAdId, banner(home, R.id.adView).adUnitId)
         home.getBinding()!!.viewpager.currentItem = 1
         val classic = page(home, "Classic")
-        assertFalse(lockShown(classic, "classic_3"))
-        assertTrue(lockShown(page(home, "Nature"), "nature_2"))
+        assertEquals(listOf("classic_3", "classic_2", "classic_1"), classic.adapter!!.items.map { it.itemId })
+        assertFalse(classic.lockShown("classic_3"))
+        assertTrue(page(home, "Nature").lockShown("nature_2"))
         assertEquals(mapOf("classic_1" to false, "classic_2" to false, "classic_3" to false),
             cached("Classic").associate { it.itemId to it.isLock })
         // Cached rows are the only source once present.
         runBlocking { db.itemDataDao().updateLock("classic_1", true) }
-        val again = page(home(), "Classic")
-        assertTrue(lockShown(again, "classic_1"))
+        assertTrue(page(home(), "Classic").lockShown("classic_1"))
     }
 
     @Test
     fun aLockedItemUnlocksOnlyThroughAFilledRewardedAd() {
         val home = home()
         val nature = page(home, "Nature")
-        tap(nature, "nature_2")
+        nature.tap("nature_2")
         press(AlertDialog.BUTTON_POSITIVE)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(lockShown(nature, "nature_2"))
-        assertTrue(runBlocking { db.unlockItemsDao().getAllUnlockItems() }.isEmpty())
+        idle(1000)
+        assertTrue(nature.lockShown("nature_2") && unlocked().isEmpty())
 
         RewardedAd.setFillForTest(true)
-        tap(nature, "nature_2")
+        nature.tap("nature_2")
         press(AlertDialog.BUTTON_POSITIVE)
-        waitFor("unlocked") { !lockShown(nature, "nature_2") }
-        assertEquals(listOf("nature_2"), runBlocking { db.unlockItemsDao().getAllUnlockItems() }.map { it.mPath })
+        waitFor { !nature.lockShown("nature_2") }
+        assertEquals(listOf("nature_2"), unlocked())
         assertFalse(cached("Nature").first { it.itemId == "nature_2" }.isLock)
-        // Opened after the ad: no photo permission yet, so it is asked for.
-        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in shadowOf(home).lastRequestedPermission.requestedPermissions)
+        // Then opened: the photo permission is asked for.
+        assertTrue(askedForPhotos(home))
     }
 
     @Test
     fun aPickedPhotoGoesThroughTheCropToTheCutOutScreen() {
         val home = home()
         val nature = page(home, "Nature")
-        tap(nature, "nature_1")
-        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in shadowOf(home).lastRequestedPermission.requestedPermissions)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        tap(nature, "nature_1")
+        nature.tap("nature_1")
+        assertTrue(askedForPhotos(home))
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES)
+        nature.tap("nature_1")
         val pick = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK to "image/*", pick.action to pick.type)
         assertEquals("nature_1", ApiActivity.selectedItems[ApiActivity.selectedItemPos!!].itemId)
 
-        val photo = File(app.cacheDir, "photo.png").apply {
-            outputStream().use { Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = File(app.cacheDir, "photo.png").png(2000, 1500)
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         // The cropper asks EGL (absent here) for the GPU's texture limit: report its own fallback.
         BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
         val cropIntent = shadowOf(home).nextStartedActivityForResult.intent
-        val crop = Robolectric.buildActivity(Activity_Crop::class.java, cropIntent).setup().get()
-        val b = crop.findViewById<com.canhub.cropper.CropImageView>(R.id.cropImageView)
-        assertTrue(crop.findViewById<android.view.ViewGroup>(R.id.adContainer).getChildAt(0) is AdView)
-        waitFor("photo in cropper") { b.wholeImageRect != null }
+        val crop = open<Activity_Crop>(cropIntent)
+        val b = crop.findViewById<CropImageView>(R.id.cropImageView)
+        banner(crop, R.id.adContainer)
+        waitFor { b.wholeImageRect != null }
         listOf(R.id.flipHorizontalButton, R.id.flipVerticalButton, R.id.rotateButton).forEach { crop.findViewById<View>(it).performClick() }
         assertTrue(b.isFlippedHorizontally && b.isFlippedVertically && b.rotatedDegrees == 90)
         crop.findViewById<View>(R.id.cropButton).performClick()
-        waitFor("crop done") { crop.isFinishing }
+        waitFor { crop.isFinishing }
         val out = AppSettings.currentBitmap()!!
         assertTrue(out.width in 1..1024 && out.height in 1..1024)
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
 
         shadowOf(home).receiveResult(cropIntent, Activity.RESULT_OK, null)
-        assertEquals(ActivityEasyCut::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertEquals(ActivityEasyCut::class.java.name, home.opened())
     }
 
     @Test
     fun shareScreenShowsTheFileSharesItAndGoesHomeOrBack() {
-        val file = saved("a.png")[0]
-        val share = Robolectric.buildActivity(ActivityShare::class.java,
-            Intent(app, ActivityShare::class.java).putExtra("image_url", file.path)).setup().get()
-        assertTrue(share.findViewById<ImageView>(R.id.image).drawable != null)
-        assertTrue(share.findViewById<android.view.ViewGroup>(R.id.adMobView).getChildAt(0) is AdView)
+        val share = open<ActivityShare>(Intent(app, ActivityShare::class.java).putExtra("image_url", saved("a.png")[0].path))
+        assertNotNull(share.findViewById<ImageView>(R.id.image).drawable)
+        banner(share, R.id.adMobView)
         share.findViewById<View>(R.id.ic_share).performClick()
-        val send = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = share.started().inner()
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(Intent.ACTION_SEND to "com.app.backupandrestoreapps.provider", send.action to uri.authority)
+        assertEquals(Intent.ACTION_SEND to "${app.packageName}.provider", send.action to uri.authority)
         share.findViewById<View>(R.id.imgHome).performClick()
-        assertEquals(ApiActivity::class.java.name, shadowOf(share).nextStartedActivity.component!!.className)
+        assertEquals(ApiActivity::class.java.name, share.opened())
         share.onBackPressedDispatcher.onBackPressed()
         assertTrue(share.isFinishing)
     }
@@ -270,10 +214,10 @@ class HomeTest {
             val sheet = ShadowDialog.getLatestDialog()
             sheet.findViewById<View>(id).performClick()
             assertFalse(sheet.isShowing)
-            return shadowOf(home).nextStartedActivity
+            return home.started()
         }
         assertEquals("market", menu(R.id.txtRate)!!.data!!.scheme)
-        assertEquals(Intent.ACTION_SEND, menu(R.id.txtShare)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        assertEquals(Intent.ACTION_SEND, menu(R.id.txtShare)!!.inner().action)
         assertEquals("https", menu(R.id.txtPrivacy)!!.data!!.scheme)
         assertNull(menu(R.id.btnNagative))
     }
@@ -281,49 +225,46 @@ class HomeTest {
     @Test
     fun myCreationsListsSavedPicturesOrNoImageAndOpensThePreview() {
         val home = home()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES)
         home.getBinding()!!.ll1.performClick()
-        waitFor("creations opened") { shadowOf(home).peekNextStartedActivity() != null }
-        assertEquals(ActivityCreation::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(ActivityCreation::class.java.name, home.opened())
 
-        val empty = Robolectric.buildActivity(ActivityCreation::class.java).setup().get()
-        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.NoImageFound).visibility)
+        assertEquals(View.VISIBLE, open<ActivityCreation>().findViewById<View>(R.id.NoImageFound).visibility)
         saved("b.png", "a.png")
-        val creations = Robolectric.buildActivity(ActivityCreation::class.java).setup().get()
-        val grid = creations.findViewById<android.widget.GridView>(R.id.gride_list)
+        val creations = open<ActivityCreation>()
+        val grid = creations.findViewById<GridView>(R.id.gride_list)
         assertEquals(2, grid.adapter.count)
         assertEquals(View.GONE, creations.findViewById<View>(R.id.NoImageFound).visibility)
         grid.performItemClick(null, 1, 1)
-        val open = shadowOf(creations).nextStartedActivityForResult.intent
-        assertEquals(ActivityPreview::class.java.name to 1, open.component!!.className to open.getIntExtra("position", -1))
+        val preview = shadowOf(creations).nextStartedActivityForResult.intent
+        assertEquals(ActivityPreview::class.java.name to 1, preview.component!!.className to preview.getIntExtra("position", -1))
     }
 
     @Test
     fun previewPagesSharesSetsAsAndDeletesAfterAsking() {
+        // No media store provider: the shadow only records the deletes.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null)
         val files = saved("a.png", "b.png", "c.png")
-        val media = MediaRows().also { ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, it) }
-        val preview = Robolectric.buildActivity(ActivityPreview::class.java,
-            Intent(app, ActivityPreview::class.java).putExtra("position", 1)).setup().get()
-        waitFor("pages") { preview.adapter?.count == 3 }
-        assertEquals(1, preview.binding!!.viewPagerMain.currentItem)
-        preview.binding!!.icShare.performClick()
-        val send = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("b.png", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
-        preview.binding!!.imgSetWallpaper.performClick()
-        val setAs = shadowOf(preview).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.action)
+        val preview = open<ActivityPreview>(Intent(app, ActivityPreview::class.java).putExtra("position", 1))
+        val b = preview.binding!!
+        waitFor { preview.adapter?.count == 3 }
+        assertEquals(1, b.viewPagerMain.currentItem)
+        b.icShare.performClick()
+        assertEquals("b.png", preview.started().inner().getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        b.imgSetWallpaper.performClick()
+        assertEquals(Intent.ACTION_ATTACH_DATA, shadowOf(preview).nextStartedActivityForResult.intent.inner().action)
 
-        preview.binding!!.imgDelete.performClick()
+        b.imgDelete.performClick()
         press(AlertDialog.BUTTON_NEGATIVE)
         assertTrue(files[1].exists())
-        preview.binding!!.imgDelete.performClick()
+        b.imgDelete.performClick()
         press(AlertDialog.BUTTON_POSITIVE)
-        waitFor("reloaded") { preview.adapter?.count == 2 }
+        waitFor { preview.adapter?.count == 2 }
         assertFalse(files[1].exists())
-        assertEquals(listOf(files[1].absolutePath), media.deleted)
+        assertEquals(listOf(files[1].absolutePath), shadowOf(preview.contentResolver).deleteStatements.flatMap { it.selectionArgs.toList() })
         preview.onBackPressedDispatcher.onBackPressed()
-        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
-        assertTrue(preview.isFinishing)
+        assertTrue(shadowOf(preview).resultCode == Activity.RESULT_OK && preview.isFinishing)
     }
 
     @Test
@@ -332,27 +273,16 @@ class HomeTest {
         val current = home()
         assertNull(ShadowDialog.getLatestDialog())
         current.getBinding()!!.ivExit.performClick()
-        assertEquals("market", shadowOf(current).nextStartedActivity.data!!.scheme)
+        assertEquals("market", current.started().data!!.scheme)
         current.onBackPressedDispatcher.onBackPressed()
         assertTrue(current.isFinishing)
 
         AppSettings.latestVersionCode = "21"
         val old = home()
         press(AlertDialog.BUTTON_POSITIVE)
-        assertEquals("market", shadowOf(old).nextStartedActivity.data!!.scheme)
+        assertEquals("market", old.started().data!!.scheme)
         val exiting = home()
         press(AlertDialog.BUTTON_NEGATIVE)
         assertTrue(exiting.isFinishing)
     }
-}
-
-/** The device's media store as the preview uses it: the paths whose rows it was asked to delete. */
-class MediaRows : ContentProvider() {
-    val deleted = mutableListOf<String>()
-    override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = a!!.size.also { deleted += a }
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
