@@ -2,6 +2,7 @@
 // in the file. toObject builds the class with its no-arg constructor and sets each JSON field through the
 // matching setter (setX, or setLock for a Kotlin property isLock) or else the field of that name, converting
 // numbers, booleans and strings to int/Integer, boolean/Boolean or String. Fields with no such member are skipped.
+// getString reads one field as a string, null when it is missing.
 package com.google.firebase.firestore;
 
 import org.json.JSONObject;
@@ -24,6 +25,10 @@ public final class DocumentSnapshot {
 
     public String getId() {
         return id;
+    }
+
+    public String getString(String field) {
+        return data.isNull(field) ? null : data.optString(field);
     }
 
     public <T> T toObject(Class<T> type) {

@@ -38,9 +38,9 @@ fun Activity.started() = shadowOf(this).nextStartedActivity
 
 fun Activity.opened() = started()?.component?.className
 
-/** A finger tap on the list's row [pos], then past the double-tap time. */
+/** A finger tap on the middle of the list's row [pos] once it has a size, then past the double-tap time. */
 fun tapRow(list: RecyclerView, pos: Int) {
-    waitFor { (list.findViewHolderForAdapterPosition(pos)?.itemView?.width ?: 0) > 0 }
+    waitFor { list.findViewHolderForAdapterPosition(pos)?.itemView?.let { it.width > 0 && it.height > 0 } == true }
     val v = list.findViewHolderForAdapterPosition(pos)!!.itemView
     val (x, y) = v.left + v.width / 2f to v.top + v.height / 2f
     val t = SystemClock.uptimeMillis()

@@ -312,7 +312,7 @@ class ApiActivity : AppCompatActivity() {
         if (AppSettings.bannerAdId == "aa") return
         if (AppSettings.isNetworkAvailable(this)) {
             val adView = AdView(this).apply {
-                adSize = getAdSize()
+                adSize = this@ApiActivity.getAdSize()
                 adUnitId = AppSettings.bannerAdId
             }
             binding!!.adView.addView(adView)

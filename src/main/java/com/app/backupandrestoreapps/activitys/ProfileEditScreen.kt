@@ -403,11 +403,16 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
                 e.printStackTrace()
             }
 
-            // The dialog is shown before the capture and dismissed after it. The capture and file
-            // write run on the main thread, which draws the view and shows the toast.
+            // The dialog is shown before the capture and dismissed after it. Between them the GPU
+            // render of the background is shown in imvExport, since a GL surface is not drawn by
+            // View.draw. The capture and file write run on the main thread, which draws the view
+            // and shows the toast.
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
                     ShowDialogCoroutine()
+                }
+                withContext(Dispatchers.Main) {
+                    ImagePreviewCoroutine()
                 }
                 withContext(Dispatchers.Main) {
                     ShareDelayCoroutine()
@@ -494,7 +499,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
         /**
          * Adds a colored glow around src. With a SOLID blur the inside stays opaque and only the
          * outside edge is blurred. The blur uses twice the given radius, so a radius of 5 blurs by
-         * 10.
+         * 10; a radius of 0 draws the glow without blur.
          */
         private fun applyBlurShadow(src: Bitmap, color: Int?, radius: Float?): Bitmap? {
             try {
@@ -502,7 +507,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
                 val canvas = Canvas(output)
                 val paint = Paint().apply {
                     style = Paint.Style.FILL_AND_STROKE
-                    maskFilter = BlurMaskFilter(radius!! * 2, BlurMaskFilter.Blur.SOLID)
+                    if (radius!! > 0) maskFilter = BlurMaskFilter(radius * 2, BlurMaskFilter.Blur.SOLID)
                 }
                 val offsetXY = IntArray(2)
                 // The blur makes the alpha mask larger than src. offsetXY receives where the

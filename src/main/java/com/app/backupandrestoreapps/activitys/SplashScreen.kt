@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import helpers.AdManager
+import utils.AppSettings
 
 class SplashScreen : AppCompatActivity() {
 
@@ -105,6 +106,10 @@ class SplashScreen : AppCompatActivity() {
         val ref = db.collection("ProfilePictureMaker")
         ref.get()
             .addOnSuccessListener(this::addCatNames)
+            .addOnFailureListener(this::logError)
+        // The latest version published, which home compares with this one.
+        db.collection("AppVersion").get()
+            .addOnSuccessListener { AppSettings.latestVersionCode = it.documents.firstOrNull()?.getString("latestVersionCode") }
             .addOnFailureListener(this::logError)
     }
 

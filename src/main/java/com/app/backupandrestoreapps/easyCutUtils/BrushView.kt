@@ -8,11 +8,13 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.app.backupandrestoreapps.activitys.ActivityEasyCut
 
 /**
  * Overlay of the cut-out screen. Modes: 0 and 9 move (nothing drawn), 1 erase and restore, 2 magic,
- * 3 lasso. The brush circle is drawn offset pixels above its centre, where strokes land; the lasso
- * path is drawn while the finger is down.
+ * 3 lasso. The brush circle is drawn offset pixels above its centre, where strokes land (in magic mode
+ * ActivityEasyCut's toolbarHeight above it, where the fill lands); the lasso path is drawn while the
+ * finger is down.
  */
 class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     var isMoveMode = false
@@ -48,7 +50,8 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     override fun onDraw(canvas: Canvas) {
         if (mode in 1..3) {
-            canvas.drawCircle(centerX, centerY - offset, radius, paint)
+            val shift = if (mode == 2) (context as ActivityEasyCut).toolbarHeight else offset.toFloat()
+            canvas.drawCircle(centerX, centerY - shift, radius, paint)
         }
         if (mode == 3 && lassoing) {
             canvas.drawPath(lassoPath!!, paint)

@@ -29,7 +29,10 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        resetZoom()
+        // Fitted when first shown; later size changes (a tool panel shown or hidden) keep the zoom.
+        if (oldw == 0 && oldh == 0) {
+            resetZoom()
+        }
     }
 
     // Scales the picture to fit the view and centres it.

@@ -55,6 +55,14 @@ class EasyCutTest {
         return x * zoom + t.x to y * zoom + t.y + dy
     }
 
+    /** The centre of the marker that BrushView draws, on screen. */
+    private fun marker(): PointF {
+        val shot = Bitmap.createBitmap(b.brushView.width, b.brushView.height, Bitmap.Config.ARGB_8888).also { b.brushView.draw(Canvas(it)) }
+        val drawn = (0 until shot.width * shot.height).filter { Color.alpha(shot.getPixel(it % shot.width, it / shot.width)) > 0 }
+        fun mid(of: List<Int>) = (of.min() + of.max()) / 2f
+        return PointF(mid(drawn.map { it % shot.width }), mid(drawn.map { it / shot.width }))
+    }
+
     private fun stroke(vararg points: Pair<Int, Int>) {
         val at = points.map { screen(it.first, it.second) }
         touch(ACTION_DOWN, at.first())
@@ -86,6 +94,9 @@ class EasyCutTest {
         touch(ACTION_DOWN, at)
         touch(ACTION_UP, at)
         settle()
+        // The marker shows where the tap lands.
+        val (x, y) = screen(250, 20)
+        assertTrue(Math.abs(marker().x - x) < 2 && Math.abs(marker().y - y) < 2)
         assertTrue(cleared(250, 20) && cleared(319, 159))
         assertEquals(Color.RED, pixel(160, 80))
         assertEquals(grey, pixel(20, 80))
@@ -116,8 +127,10 @@ class EasyCutTest {
         touch(ACTION_MOVE, cx - 40 to cy, cx + 40 to cy)
         touch(ACTION_POINTER_UP or second, cx - 40 to cy, cx + 40 to cy)
         touch(ACTION_UP, cx - 40 to cy)
-        assertEquals(2 * fit, b.drawingImageView.getCurrentZoom(), 0.01f)
+        // Picking a tool shows its panel, which resizes the view; the zoom stays.
         b.eraseButton.performClick()
+        idle()
+        assertEquals(2 * fit, b.drawingImageView.getCurrentZoom(), 0.01f)
         stroke(150 to 60, 150 to 61)
         assertTrue(cleared(150, 60))
         assertEquals(Color.RED, pixel(150, 90))

@@ -107,6 +107,7 @@ class EditorTest {
             tapRow(b.recyclerViewCatEdit, i)
             waitFor { panels[i].isInstance(shownPanel()) && shownPanel()!!.view != null }
             assertEquals(listOf(i), s.editItems.indices.filter { s.editItems[it].isSelected == true })
+            assertEquals(1, row(b.recyclerViewCatEdit, i).findViewById<TextView>(R.id.imgIconName).lineCount)
         }
     }
 
@@ -149,6 +150,10 @@ class EditorTest {
         // The outline now reaches 8 px out: 35 is in it, 25 no longer.
         assertEquals(swatch, pixel(b.imgCrop, 35, 50))
         assertTrue(pixel(b.imgCrop, 25, 50) != swatch)
+        // Blur 0 draws the outline without blur.
+        val blur = f.bar(R.id.seekbarBlurOpacity).apply { progress = 0 }
+        shadowOf(blur).onSeekBarChangeListener.onStopTrackingTouch(blur)
+        assertTrue(pixel(b.imgCrop, 50, 50) == Color.BLUE && pixel(b.imgCrop, 35, 50) == swatch)
 
         tapRow(f.rv(R.id.recycler_view), 0)
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }

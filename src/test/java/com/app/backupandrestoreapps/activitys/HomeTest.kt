@@ -127,6 +127,7 @@ class HomeTest {
         runBlocking { db.unlockItemsDao().insertUnlockItem(UnlockItems(mPath = "classic_3")) }
         val home = home()
         assertEquals(AppSettings.bannerAdId, banner(home, R.id.adView).adUnitId)
+        assertNotNull(banner(home, R.id.adView).adSize)
         home.getBinding()!!.viewpager.currentItem = 1
         val classic = page(home, "Classic")
         assertEquals(listOf("classic_3", "classic_2", "classic_1"), classic.adapter!!.items.map { it.itemId })
@@ -179,7 +180,9 @@ class HomeTest {
         val b = crop.findViewById<CropImageView>(R.id.cropImageView)
         banner(crop, R.id.adContainer)
         waitFor { b.wholeImageRect != null }
-        listOf(R.id.flipHorizontalButton, R.id.flipVerticalButton, R.id.rotateButton).forEach { crop.findViewById<View>(it).performClick() }
+        val buttons = listOf(R.id.cancelButton, R.id.flipHorizontalButton, R.id.flipVerticalButton, R.id.rotateButton, R.id.cropButton).map { crop.findViewById<Button>(it) }
+        assertTrue(buttons.all { it.lineCount == 1 && it.top == buttons[0].top })
+        buttons.subList(1, 4).forEach { it.performClick() }
         assertTrue(b.isFlippedHorizontally && b.isFlippedVertically && b.rotatedDegrees == 90)
         crop.findViewById<View>(R.id.cropButton).performClick()
         waitFor { crop.isFinishing }
@@ -269,7 +272,9 @@ class HomeTest {
 
     @Test
     fun homeAsksToUpdateAboveVersion20AndExitsOrOpensTheStore() {
-        AppSettings.latestVersionCode = "20"
+        // The splash reads the latest version published: 20 in the sample data.
+        open<SplashScreen>()
+        idle()
         val current = home()
         assertNull(ShadowDialog.getLatestDialog())
         current.getBinding()!!.ivExit.performClick()
@@ -277,7 +282,15 @@ class HomeTest {
         current.onBackPressedDispatcher.onBackPressed()
         assertTrue(current.isFinishing)
 
-        AppSettings.latestVersionCode = "21"
+        val newer = File("target/firestore-newer").apply { File("stubs/firestore-data").copyRecursively(this, true) }
+        File(newer, "AppVersion.json").writeText("[{\"latestVersionCode\": \"21\"}]")
+        System.setProperty("firestore.data.dir", newer.path)
+        try {
+            open<SplashScreen>()
+            idle()
+        } finally {
+            System.clearProperty("firestore.data.dir")
+        }
         val old = home()
         press(AlertDialog.BUTTON_POSITIVE)
         assertEquals("market", old.started().data!!.scheme)
