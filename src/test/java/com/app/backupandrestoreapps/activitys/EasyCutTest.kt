@@ -96,7 +96,8 @@ class EasyCutTest {
         settle()
         // The marker shows where the tap lands.
         val (x, y) = screen(250, 20)
-        assertTrue(Math.abs(marker().x - x) < 2 && Math.abs(marker().y - y) < 2)
+        val m = marker()
+        assertTrue(Math.abs(m.x - x) < 2 && Math.abs(m.y - y) < 2)
         assertTrue(cleared(250, 20) && cleared(319, 159))
         assertEquals(Color.RED, pixel(160, 80))
         assertEquals(grey, pixel(20, 80))

@@ -275,6 +275,7 @@ class HomeTest {
         // The splash reads the latest version published: 20 in the sample data.
         open<SplashScreen>()
         idle()
+        assertEquals("20", AppSettings.latestVersionCode)
         val current = home()
         assertNull(ShadowDialog.getLatestDialog())
         current.getBinding()!!.ivExit.performClick()
