@@ -132,9 +132,9 @@ class DynamicFragment : Fragment() {
         recyclerView!!.adapter = adapter
         progressBar?.visibility = View.GONE
         categoryName?.let {
-            // The observer is tied to the activity's lifecycle, not to the fragment's view, so it
-            // keeps running until the activity is destroyed.
-            database.itemDataDao().getItemsByCatName(it).observe(requireActivity()) { data ->
+            // The observer is tied to the fragment's view, so it goes with the view when the pager
+            // destroys it.
+            database.itemDataDao().getItemsByCatName(it).observe(viewLifecycleOwner) { data ->
                 adapter?.replaceItems(data!!)
                 // Hide progress bar
                 if (data != null && data.isNotEmpty()) {

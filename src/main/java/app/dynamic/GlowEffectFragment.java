@@ -184,12 +184,12 @@ public final class GlowEffectFragment extends Fragment {
                 public void onStopTrackingTouch(SeekBar seekBar3) {
                     Intrinsics.checkNotNullParameter(seekBar3, "seekBar");
                     // Mirror case: with opacity at 0, the glow is drawn with opacity 0 and blur
-                    // 1.0, and the 0.01 marker goes into the first effect's blur radius.
+                    // 1.0, and the 0.01 marker goes into the first effect's glow radius.
                     if (getOpacitySeekBar().getProgress() == 0) {
                         EffectRenderer renderer = effectRenderer;
                         Intrinsics.checkNotNull(renderer);
                         renderer.updateGlow((float) getOpacitySeekBar().getProgress(), 1.0f);
-                        ((EffectListModel) AppSettings.INSTANCE.getEffectList().get(0)).setGlowBlurRadius(0.01f);
+                        ((EffectListModel) AppSettings.INSTANCE.getEffectList().get(0)).setGlowRadius(0.01f);
                     } else {
                         Iterable effects = AppSettings.INSTANCE.getEffectList();
                         GlowEffectFragment fragment = GlowEffectFragment.this;

@@ -79,10 +79,12 @@ public final class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHol
         }
 
         String thumbImage = item != null ? item.getThumbImage() : null;
-        // Only an empty string skips loading, and then the image view keeps what a recycled row
-        // last showed; a null URL is still handed to Glide.
+        // Only an empty string skips loading, and then the image view is cleared of what a
+        // recycled row last showed; a null URL is still handed to Glide.
         if (!"".equals(thumbImage)) {
             Glide.with(this.context).load(thumbImage).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(ContextCompat.getDrawable(this.context, R.drawable.loading_icon)).override(300).into(apiViewHolder.getBgView());
+        } else {
+            Glide.with(this.context).clear(apiViewHolder.getBgView());
         }
     }
 

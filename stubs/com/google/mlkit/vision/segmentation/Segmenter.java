@@ -47,4 +47,8 @@ public final class Segmenter {
         buffer.rewind();
         return new Task<>(new SegmentationMask(buffer, width, height), null);
     }
+
+    // No model to release here.
+    public void close() {
+    }
 }

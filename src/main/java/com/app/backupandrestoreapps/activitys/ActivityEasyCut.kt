@@ -114,12 +114,6 @@ class ActivityEasyCut : AppCompatActivity() {
         initViews()
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // When re-editing, the working bitmap and AppSettings.editBitmap are dropped before
-                // the discard dialog.
-                if (AppSettings.isReEditing()) {
-                    workingBitmap = null
-                    AppSettings.editBitmap = null
-                }
                 showDiscardDialog()
             }
         })
@@ -130,10 +124,9 @@ class ActivityEasyCut : AppCompatActivity() {
         windowManager.defaultDisplay.getSize(point)
         screenSize = point
 
-        // density is truncated, so 2.75 becomes 2, giving a toolbarHeight of 132 rather than
-        // 181.5.
+        // toolbarHeight is 66dp in pixels: 181.5 at density 2.75.
         displayDensity = resources.displayMetrics.density.toInt()
-        toolbarHeight = 66 * displayDensity.toFloat()
+        toolbarHeight = 66 * resources.displayMetrics.density
 
         val frame = Rect()
         window.decorView.getWindowVisibleDisplayFrame(frame)
@@ -147,11 +140,16 @@ class ActivityEasyCut : AppCompatActivity() {
         builder.setMessage("If you discard your work will unsaved!")
         builder.setCancelable(false)
         // "Cancel" is the positive button and only closes the dialog; "Discard" finishes the
-        // activity.
+        // activity. When re-editing, the working bitmap and AppSettings.editBitmap are dropped
+        // only on Discard, so Cancel keeps editing.
         builder.setPositiveButton("Cancel") { dialog, _ ->
             dialog.dismiss()
         }
         builder.setNegativeButton("Discard") { dialog, _ ->
+            if (AppSettings.isReEditing()) {
+                workingBitmap = null
+                AppSettings.editBitmap = null
+            }
             dialog.dismiss()
             finish()
         }
@@ -163,10 +161,6 @@ class ActivityEasyCut : AppCompatActivity() {
             resetZoom()
         }
         binding!!.backButton.setOnClickListener {
-            if (AppSettings.isReEditing()) {
-                workingBitmap = null
-                AppSettings.editBitmap = null
-            }
             showDiscardDialog()
         }
         binding!!.undoButton.setOnClickListener {
@@ -973,16 +967,26 @@ class ActivityEasyCut : AppCompatActivity() {
                             }
                         }
                     }
+                    segmenter.close()
                     // The cut becomes workingBitmap so redraws keep it; fillCanvas and the view switch
-                    // to the new fillBitmap on Main, after the IO loop, and the tools come back.
+                    // to the new fillBitmap on Main, after the IO loop, and the tools, undo and redo
+                    // come back.
                     workingBitmap = fillBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
+                    isCropping = false
                     RefreshEraseViewCoroutine(this@ActivityEasyCut).run()
                 }
             }
             .addOnFailureListener { e ->
+                segmenter.close()
                 Toast.makeText(this, "Please try again", Toast.LENGTH_SHORT).show()
                 e.message
                 binding!!.loadImageProgressBar.visibility = View.GONE
+                isCropping = false
+                binding!!.eraseButton.isClickable = true
+                binding!!.magicEraseButton.isClickable = true
+                binding!!.restoreButton.isClickable = true
+                binding!!.zoomButton.isClickable = true
+                binding!!.aiEraseButton.isClickable = true
             }
     }
 
@@ -1065,10 +1069,9 @@ class ActivityEasyCut : AppCompatActivity() {
     }
 
     suspend fun applyFloodFillWithProgressBar() {
+        // Touches and the slider stay off until the fill below has ended.
         window.setFlags(16, 16)
         binding!!.magicThresholdSeekBar.isEnabled = false
-        binding!!.magicThresholdSeekBar.isEnabled = true
-        window.clearFlags(16)
 
         // needsFill is only set by the tolerance slider, so a fresh tap never discards the
         // previous fill.
@@ -1096,6 +1099,8 @@ class ActivityEasyCut : AppCompatActivity() {
                 binding!!.drawingImageView.invalidate()
             }
         }
+        binding!!.magicThresholdSeekBar.isEnabled = true
+        window.clearFlags(16)
 
         withContext(Dispatchers.Main) {
             binding!!.brushView.invalidate()
@@ -1137,13 +1142,17 @@ class ActivityEasyCut : AppCompatActivity() {
 
         try {
             // Re-editing uses AppSettings.editBitmap as is. Otherwise the copy is turned upright from
-            // the EXIF data of the "ImagePath" extra. If that throws, workingBitmap keeps the
-            // unrotated copy.
+            // the EXIF data of the "ImagePath" extra, and patternBitmap and originalBitmap with it,
+            // so restore, fill undo and the output read the same pixels. If that throws, all keep
+            // the unrotated bitmaps.
             workingBitmap = if (AppSettings.isReEditing()) {
                 workingBitmap = null
                 AppSettings.editBitmap
             } else {
-                rotateByExif(workingBitmap!!, intent.getStringExtra("ImagePath")!!)
+                val path = intent.getStringExtra("ImagePath")!!
+                patternBitmap = rotateByExif(patternBitmap!!, path)
+                originalBitmap = rotateByExif(originalBitmap!!, path)
+                rotateByExif(workingBitmap!!, path)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1445,8 +1454,8 @@ class ActivityEasyCut : AppCompatActivity() {
         if (isMoveMode || event.pointerCount != 1 && !isBrushReady) {
             isTouchActive = true
             // Drops the unfinished stroke. Erase and restore previews were drawn straight into
-            // fillBitmap, so a redraw from history removes them. The lasso only has an outline in
-            // brushView.
+            // fillBitmap, so a redraw from history removes them. The lasso has its outline in
+            // brushView and its contour in currentPath.
             if (pointCount > 0) {
                 if (toolMode == 1 || toolMode == 2) {
                     redrawCanvas(false)
@@ -1454,6 +1463,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 } else if (toolMode == 7) {
                     binding!!.brushView.lassoPath?.reset()
                     binding!!.brushView.invalidate()
+                    currentPath?.reset()
                 }
                 pointCount = 0
             }

@@ -119,9 +119,9 @@ class ActivityPreview : AppCompatActivity() {
             }
 
             withContext(Dispatchers.Main) {
-                // An empty folder, for example after deleting the last image, closes the screen
-                // while still reporting the deletion.
-                if (files!!.isEmpty()) {
+                // An empty or missing folder, for example after deleting the last image, closes the
+                // screen while still reporting the deletion.
+                if (files.isNullOrEmpty()) {
                     if (deleted) {
                         setResult(RESULT_OK)
                     }
@@ -235,6 +235,7 @@ class ActivityPreview : AppCompatActivity() {
                 ret = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID))
                     .toLong()
             }
+            cursor.close()
         }
         return ret
     }

@@ -238,6 +238,11 @@ class ApiActivity : AppCompatActivity() {
                 }
                 .addOnFailureListener { exception ->
                     exception.printStackTrace()
+                    // As without a network: the retry icon loads the tabs again.
+                    binding!!.apply {
+                        shimmerViewPager.isVisible = false
+                        ivRetry.isVisible = true
+                    }
                 }
         } else {
             setupTabs()

@@ -28,4 +28,9 @@ class FilteredImageTarget(private val screen: ProfileEditScreen) : CustomTarget<
     override fun onLoadCleared(placeholder: Drawable?) {
         screen.binding!!.llLoader.visibility = View.GONE
     }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        screen.binding!!.llLoader.visibility = View.GONE
+    }
 }

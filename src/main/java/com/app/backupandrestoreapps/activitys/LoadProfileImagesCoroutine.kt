@@ -20,9 +20,13 @@ suspend fun ProfileEditScreen.LoadProfileImagesCoroutine(positon: Int) {
                 ApiActivity.lastPos = -1
 
                 val item11: ItemDataApi? = ApiActivity.selectedItems.get(positon)
-                // borderColor must be hex without '#', e.g. "FF0000". A null item gives "#null",
-                // which parseColor rejects.
-                AppSettings.borderColor = Color.parseColor("#" + item11?.borderColor)
+                // borderColor must be hex without '#', e.g. "FF0000". A null item or colour gives
+                // "#null", which parseColor rejects: the current colour is then kept.
+                try {
+                    AppSettings.borderColor = Color.parseColor("#" + item11?.borderColor)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 // The offset is applied only when both the offset and the radius are set.
                 AppSettings.shadowRadius?.toFloat()?.let { y ->
                     AppSettings.shadowOffset?.toFloat()?.let { x ->

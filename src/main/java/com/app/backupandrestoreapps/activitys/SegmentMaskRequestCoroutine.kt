@@ -21,9 +21,11 @@ class SegmentMaskRequestCoroutine(private val cut: ActivityEasyCut) {
 
         val callbackHandler = MaskCallbackHandler(cut, sourceBitmap)
 
-        // The mask goes to MaskCallbackHandler; on failure the progress bar is hidden
-        processGet.addOnSuccessListener { result -> callbackHandler(result) }
+        // The mask goes to MaskCallbackHandler; on failure the progress bar is hidden. Either way
+        // the segmenter is closed.
+        processGet.addOnSuccessListener { result -> callbackHandler(result); segmenter.close() }
             .addOnFailureListener { e ->
+                segmenter.close()
                 Toast.makeText(cut, "Please try again", Toast.LENGTH_SHORT).show()
                 e.message
                 cut.binding!!.loadImageProgressBar.visibility = View.GONE

@@ -25,6 +25,7 @@ class SplashScreen : AppCompatActivity() {
     private var _binding: ShimmerScreenBinding? = null
 
     private val database by lazy { AppDatabase.getInstance(this) }
+    private val handler = Handler(Looper.getMainLooper())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -39,7 +40,6 @@ class SplashScreen : AppCompatActivity() {
         // until they arrive.
         fetchCategories()
 
-        val handler = Handler(Looper.getMainLooper())
         // The next screen opens only from the ad result, so this 5000 ms delay sets the shortest
         // splash time.
         handler.postDelayed({
@@ -99,6 +99,8 @@ class SplashScreen : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         _binding?.layoutShimmer?.stopShimmer()
+        // A splash destroyed within the five seconds shows no ad; a new one posts its own.
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun fetchCategories() {
@@ -128,10 +130,12 @@ class SplashScreen : AppCompatActivity() {
 
     private fun showAdIfReady() {
         AdManager.getInstance()?.showAd(this) {
-            // Only these results open the next screen; any other result leaves the splash showing.
+            // Only these results open the next screen and close the splash, so back on it does not
+            // return here; any other result leaves the splash showing.
             when (it) {
                 AdManager.AdResult.DISMISS, AdManager.AdResult.FAILED, AdManager.AdResult.ERROR -> {
                     startActivity(Intent(applicationContext, ApiActivity::class.java))
+                    finish()
                 }
 
                 else -> {}

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.transition.Transition
 
 /**
  * Second step: draws the bottom effect layer, then requests the top one. The loader stays visible
- * until TopImageTarget completes.
+ * until TopImageTarget completes or a load fails.
  */
 class TopImageLoadTarget(private val screen: ProfileEditScreen) : CustomTarget<Bitmap?>() {
     override fun onResourceReady(resources: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -23,6 +23,11 @@ class TopImageLoadTarget(private val screen: ProfileEditScreen) : CustomTarget<B
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
+        screen.binding!!.llLoader.visibility = View.GONE
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
         screen.binding!!.llLoader.visibility = View.GONE
     }
 }

@@ -18,4 +18,9 @@ class TopImageTarget(private val screen: ProfileEditScreen) : CustomTarget<Bitma
     override fun onLoadCleared(placeholder: Drawable?) {
         screen.binding!!.llLoader.visibility = View.GONE
     }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        screen.binding!!.llLoader.visibility = View.GONE
+    }
 }

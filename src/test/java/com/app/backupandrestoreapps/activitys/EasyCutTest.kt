@@ -2,9 +2,11 @@ package com.app.backupandrestoreapps.activitys
 
 import android.content.Intent
 import android.graphics.*
+import android.media.ExifInterface
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent.*
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.app.backupandrestoreapps.*
 import kotlinx.coroutines.job
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import utils.AppSettings
+import java.io.File
 
 /** Jobs 7-8 on an 800x400 picture (layer 320x160): white, grey strip x < 40, red square 120..200 x 40..120. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +34,11 @@ class EasyCutTest {
         AppSettings.setEditedImage(null)
         ActivityEasyCut.outputBitmap = null
         val uri = Uri.parse("content://media/external/images/media/1")
-        activity = open(Intent(RuntimeEnvironment.getApplication(), ActivityEasyCut::class.java).putExtra("loadimg", uri).putExtra("ImagePath", uri))
+        reopen(Intent(RuntimeEnvironment.getApplication(), ActivityEasyCut::class.java).putExtra("loadimg", uri).putExtra("ImagePath", uri))
+    }
+
+    private fun reopen(intent: Intent) {
+        activity = open(intent)
         settle()
     }
 
@@ -111,7 +118,14 @@ class EasyCutTest {
     @Test
     fun lassoKeepsOnlyTheInside() {
         b.lassoButton.performClick()
+        // A lasso around the grey strip, given up for a pinch, leaves nothing behind.
+        touch(ACTION_DOWN, screen(5, 5))
+        listOf(35 to 5, 35 to 150, 5 to 150).forEach { touch(ACTION_MOVE, screen(it.first, it.second)) }
+        touch(ACTION_POINTER_DOWN or (1 shl ACTION_POINTER_INDEX_SHIFT), screen(35, 5), screen(35, 150))
+        touch(ACTION_POINTER_UP or (1 shl ACTION_POINTER_INDEX_SHIFT), screen(35, 5), screen(35, 150))
+        touch(ACTION_UP, screen(35, 5))
         stroke(110 to 30, 210 to 30, 210 to 130, 110 to 130, 110 to 30)
+        assertTrue(cleared(20, 80))
         assertEquals(Color.RED, pixel(160, 80))
         assertEquals(Color.WHITE, pixel(115, 35))
         assertTrue(cleared(250, 20))
@@ -145,8 +159,11 @@ class EasyCutTest {
         settle()
         assertEquals(Color.RED, pixel(160, 80))
         assertTrue(cleared(20, 80))
-        // The tools stay usable, and undo replays the auto cut's step.
+        // The tools, undo and redo stay usable, and undo replays the auto cut's step.
         assertTrue(listOf(b.eraseButton, b.magicEraseButton, b.restoreButton, b.zoomButton).all { it.isClickable })
+        b.undoButton.performClick()
+        assertTrue(b.redoButton.isEnabled)
+        b.redoButton.performClick()
         b.eraseButton.performClick()
         stroke(130 to 80, 190 to 80)
         assertTrue(cleared(160, 80))
@@ -164,5 +181,46 @@ class EasyCutTest {
         assertEquals(800 to 400, out.width to out.height)
         assertTrue(cleared(325, 200, out) && cleared(700, 50, out))
         assertEquals(Color.RED, out.getPixel(450, 200))
+    }
+
+    @Test
+    fun closeAsksAndCancelKeepsEditingAlsoWhenReEditing() {
+        AppSettings.setEditedImage(AppSettings.currentBitmap())
+        reopen(activity.intent)
+        // Re-editing works on the picture itself: the red square is at 300..500 x 100..300.
+        b.eraseButton.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        press(AlertDialog.BUTTON_POSITIVE)
+        stroke(350 to 200, 450 to 200)
+        b.undoButton.performClick()
+        assertEquals(Color.RED, pixel(400, 200))
+        b.backButton.performClick()
+        press(AlertDialog.BUTTON_POSITIVE)
+        b.redoButton.performClick()
+        assertTrue(cleared(400, 200) && !activity.isFinishing)
+        b.backButton.performClick()
+        press(AlertDialog.BUTTON_NEGATIVE)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPhotoTurnedByItsExifIsRestoredAndCutOutUpright() {
+        // A JPEG marked "turn 90 degrees": the layer becomes 160x320 with the red square at 40..119 x 120..199.
+        val jpeg = File(RuntimeEnvironment.getApplication().cacheDir, "turned.jpg")
+        jpeg.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(jpeg.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+        reopen(Intent(activity.intent).putExtra("ImagePath", jpeg.path))
+        assertEquals(160 to 320, activity.fillBitmap!!.width to activity.fillBitmap!!.height)
+        b.eraseButton.performClick()
+        stroke(60 to 160, 100 to 160)
+        assertTrue(cleared(80, 160))
+        b.restoreButton.performClick()
+        stroke(60 to 160, 100 to 160)
+        assertEquals(Color.RED, pixel(80, 160))
+        b.nextButton.performClick()
+        settle()
+        val out = ActivityEasyCut.outputBitmap!!
+        assertEquals(400 to 800, out.width to out.height)
+        assertEquals(Color.RED, out.getPixel(200, 400))
     }
 }

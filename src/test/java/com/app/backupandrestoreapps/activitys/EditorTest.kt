@@ -28,7 +28,7 @@ import org.robolectric.shadows.*
 import utils.AppSettings
 import java.io.File
 
-/** The editor (jobs 8-16, 23) on a blue-square cut-out; the sample item chosen, then two one-colour items, the last locked. */
+/** The editor (jobs 8-16, 23) on a blue-square cut-out; the sample item chosen, then two one-colour items, the last locked and with no border colour. */
 @RunWith(RobolectricTestRunner::class)
 class EditorTest {
     private val db = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
@@ -45,6 +45,8 @@ class EditorTest {
     @Before
     fun editor() {
         glHost()
+        // A coroutine's crash on the main thread fails the test, as it would end the app.
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
         RewardedAd.setFillForTest(false)
         db.openHelper.writableDatabase.execSQL("DELETE FROM UnlockItems")
         AppSettings.shadowOffset = 20f
@@ -57,7 +59,7 @@ class EditorTest {
             .apply { Canvas(this).drawRect(40f, 40f, 60f, 60f, Paint().apply { color = Color.BLUE }) }
         val sky = ItemDataApi(itemId = "sky", bgimage = image("bg_sky.png"),
             imageEffectBottomImage = image("ring_gold.png"), imageEffectTopImage = image("ring_white.png"), borderColor = "E6B41E")
-        items.apply { clear(); addAll(listOf(sky, item("c2", Color.GREEN), item("c3", Color.MAGENTA).apply { isLock = true })) }
+        items.apply { clear(); addAll(listOf(sky, item("c2", Color.GREEN), item("c3", Color.MAGENTA).apply { isLock = true; borderColor = null })) }
         // Home's last pick may have left another item chosen.
         ApiActivity::class.java.getDeclaredField("selectedItemPos").apply { isAccessible = true }.set(null, 0)
         s = open()
@@ -129,6 +131,8 @@ class EditorTest {
         tapRow(rv, 2)
         press(AlertDialog.BUTTON_POSITIVE)
         waitFor { AppSettings.backgroundBitmap?.getPixel(0, 0) == Color.MAGENTA }
+        // No border colour: the outline keeps green.
+        assertEquals(Color.GREEN, AppSettings.borderColor)
         assertFalse(items[2].isLock)
         assertEquals(listOf(false, false, true), items.map { it.isSelected })
         assertEquals(View.GONE, row(rv, 2).findViewById<View>(R.id.imgLock).visibility)

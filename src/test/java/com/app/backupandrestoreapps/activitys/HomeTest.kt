@@ -39,6 +39,8 @@ class HomeTest {
     @Before
     fun host() {
         glHost()
+        // A coroutine's crash on the main thread fails the test, as it would end the app.
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
         RewardedAd.setFillForTest(false)
         AppSettings.latestVersionCode = null
         // One storage root for the public Pictures folder and the FileProvider's external-path.
@@ -90,6 +92,8 @@ class HomeTest {
         assertNull(splash.started())
         idle(200)
         assertEquals(ApiActivity::class.java.name, splash.opened())
+        // Closed, so back on home does not come back to it.
+        assertTrue(splash.isFinishing)
     }
 
     @Test
@@ -248,6 +252,9 @@ class HomeTest {
     fun previewPagesSharesSetsAsAndDeletesAfterAsking() {
         // No media store provider: the shadow only records the deletes.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null)
+        // No folder yet: the preview just closes.
+        val none = open<ActivityPreview>()
+        waitFor { none.isFinishing }
         val files = saved("a.png", "b.png", "c.png")
         val preview = open<ActivityPreview>(Intent(app, ActivityPreview::class.java).putExtra("position", 1))
         val b = preview.binding!!
