@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,6 @@ import utils.RecyclerItemClickListener;
  * Fragment with a list of image adjustments and one seek bar per adjustment.
  */
 public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
-
-    public static final Companion Companion = new Companion();
 
     public AdjustmentAdapter adapter;
     public int progress;
@@ -87,20 +84,16 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
             if (this.listener != null) {
                 switch (seekBar.getId()) {
                     case R.id.sb_blur -> {
-                        AdjustmentListener listener = this.listener;
-                        listener.onBlurChanged((float) this.progress);
+                        this.listener.onBlurChanged(this.progress);
                     }
                     case R.id.sb_contrast -> {
-                        AdjustmentListener listener2 = this.listener;
-                        listener2.onContrastChanged((float) this.progress);
+                        this.listener.onContrastChanged(this.progress);
                     }
                     case R.id.sb_exposure -> {
-                        AdjustmentListener listener = this.listener;
-                        listener.onExposureChanged((float) this.progress);
+                        this.listener.onExposureChanged(this.progress);
                     }
                     case R.id.sb_sharpness -> {
-                        AdjustmentListener listener3 = this.listener;
-                        listener3.onSharpnessChanged((float) this.progress);
+                        this.listener.onSharpnessChanged(this.progress);
                     }
                 }
             }
@@ -119,11 +112,6 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_adjustment, viewGroup, false);
         int[] icons = {R.drawable.round_contrast_24, R.drawable.sharpness, R.drawable.brightness, R.drawable.saturation};
@@ -137,13 +125,11 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
         // Resets the shared selection to the first item each time the view is built.
         AdjustmentAdapter.state.setSelectedPosition(0);
 
-        FragmentActivity activity = requireActivity();
-        adapter = new AdjustmentAdapter(activity, icons, titles);
+        adapter = new AdjustmentAdapter(requireActivity(), icons, titles);
         // Bars are passed in a different order than they were looked up; see updateSeekBars for
         // the resulting item-to-bar mapping.
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(requireActivity(), (view, i) -> updateSeekBars(seekBar3, seekBar4, seekBar2, seekBar, this, view, i)));
-        FragmentActivity layoutActivity = requireActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(layoutActivity, RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -169,11 +155,6 @@ public final class AdjustmentFragment extends Fragment implements SeekBar.OnSeek
         seekBar4.setProgress(0);
         seekBar4.setOnSeekBarChangeListener(this);
         return rootView;
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
     }
 
     public interface AdjustmentListener {

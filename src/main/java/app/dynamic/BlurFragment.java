@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,12 +53,7 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
         try {
             BlurAdapter.BlurState blurState = BlurAdapter.state;
             seekBar.setProgress(blurState.getBlurLevel());
-            Number selected = blurState.getSelectedPosition();
-            if (selected != null) {
-                int intValue = selected.intValue();
-                BlurListener blurListener = blurFragment.listener;
-                blurListener.onBlurLevelChanged(intValue, blurState.getBlurLevel());
-            }
+            blurFragment.listener.onBlurLevelChanged(blurState.getSelectedPosition(), blurState.getBlurLevel());
         } catch (Exception e2) {
         }
     }
@@ -76,12 +70,7 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
         // view creation.
         try {
             if (this.listener != null) {
-                Number selected = BlurAdapter.state.getSelectedPosition();
-                if (selected != null) {
-                    int intValue = selected.intValue();
-                    BlurListener blurListener2 = this.listener;
-                    blurListener2.onBlurLevelChanged(intValue, BlurAdapter.state.getBlurLevel());
-                }
+                this.listener.onBlurLevelChanged(BlurAdapter.state.getSelectedPosition(), BlurAdapter.state.getBlurLevel());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,11 +86,6 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-    }
-
-    @Override
     public View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_bg_blur, viewGroup, false);
         int[] icons = {R.drawable.gaussian, R.drawable.round_blur_linear_24, R.drawable.blur, R.drawable.bilateral};
@@ -114,23 +98,18 @@ public final class BlurFragment extends Fragment implements SeekBar.OnSeekBarCha
         // notify.
         seekBar.setProgress(BlurAdapter.state.getBlurLevel());
 
-        FragmentActivity activity = requireActivity();
-        adapter = new BlurAdapter(activity, icons, titles);
-        final FragmentActivity fragmentActivity = requireActivity();
+        adapter = new BlurAdapter(requireActivity(), icons, titles);
 
-        final SeekBar finalSeekBar = seekBar;
-
-        RecyclerItemClickListener.ItemClickCallback callback = (view, position1) -> {
-            updateSeekBars(finalSeekBar, this, view, position1);
+        RecyclerItemClickListener.ItemClickCallback callback = (view, position) -> {
+            updateSeekBars(seekBar, this, view, position);
         };
 
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(fragmentActivity, callback));
+                new RecyclerItemClickListener(requireActivity(), callback));
 
 
         try {
-            FragmentActivity layoutActivity = requireActivity();
-            recyclerView.setLayoutManager(new LinearLayoutManager(layoutActivity, RecyclerView.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             // Creation always starts with the 0..25 range, whichever type the shared state has

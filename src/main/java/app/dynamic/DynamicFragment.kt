@@ -1,6 +1,5 @@
 package app.dynamic
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,10 +34,6 @@ class DynamicFragment : Fragment() {
     var items: ArrayList<ItemDataApi>? = null
     var categoryName: String? = "null"
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -62,15 +57,15 @@ class DynamicFragment : Fragment() {
                     // the bar stays visible.
                     progressBar?.visibility = View.VISIBLE
                     FirebaseFirestore.getInstance()
-                        .collection(categoryId.toString())
+                        .collection(categoryId)
                         .get()
                         .addOnSuccessListener { queryDocumentSnapshots ->
                             val newData: ArrayList<ItemDataApi> = ArrayList()
                             for (documentSnapshot in queryDocumentSnapshots.documents) {
-                                val pic1 = documentSnapshot.toObject(ItemDataApi::class.java)
+                                val item = documentSnapshot.toObject(ItemDataApi::class.java)
                                 // Tagging catName is what lets loadItemsByCatName and
                                 // getItemsByCatName find these rows later.
-                                newData.add(pic1!!.apply { catName = categoryName })
+                                newData.add(item!!.apply { catName = categoryName })
                             }
                             items = newData
 
@@ -113,8 +108,7 @@ class DynamicFragment : Fragment() {
         // If this lookup throws, position stays 0 and categoryName keeps its previous value.
         try {
             position = FragmentPagerItem.getPosition(arguments)
-            val categories = ApiActivity.catList
-            categoryName = categories!![position]!!.catName!!
+            categoryName = ApiActivity.catList!![position].catName!!
         } catch (exception: Exception) {
             exception.message
         }
@@ -137,15 +131,14 @@ class DynamicFragment : Fragment() {
             database.itemDataDao().getItemsByCatName(it).observe(viewLifecycleOwner) { data ->
                 adapter?.replaceItems(data!!)
                 // Hide progress bar
-                if (data != null && data.isNotEmpty()) {
+                if (data.isNotEmpty()) {
                     progressBar?.visibility = View.GONE
                 }
             }
         }
-        val catName = ApiActivity.catList
         // catID names the Firestore collection, and the same position indexes both this and
         // categoryName.
-        fetchItemsForCategory(catName!![position]!!.catID!!)
+        fetchItemsForCategory(ApiActivity.catList!![position].catID!!)
 
         recyclerView!!.addOnItemTouchListener(
             RecyclerItemClickListener(

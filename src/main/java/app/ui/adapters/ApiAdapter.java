@@ -32,12 +32,9 @@ public final class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHol
 
         public ApiViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.imgBG);
-            this.bgView = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.imgLock);
-            this.lockView = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.imgSelected);
-            this.selectedView = (ImageView) findViewById3;
+            this.bgView = itemView.findViewById(R.id.imgBG);
+            this.lockView = itemView.findViewById(R.id.imgLock);
+            this.selectedView = itemView.findViewById(R.id.imgSelected);
         }
 
         public final ImageView getBgView() {
@@ -53,9 +50,9 @@ public final class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHol
         }
     }
 
-    public ApiAdapter(Context mContext, ArrayList<ItemDataApi> comboBgSquare) {
+    public ApiAdapter(Context mContext, ArrayList<ItemDataApi> items) {
         this.context = mContext;
-        this.items = comboBgSquare;
+        this.items = items;
     }
 
     @Override

@@ -30,10 +30,8 @@ public final class  EditItemsAdapter extends RecyclerView.Adapter<EditItemsAdapt
 
         public EditItemsViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.imgIconName);
-            this.nameView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.imgIcons);
-            this.iconView = (ImageView) findViewById2;
+            this.nameView = itemView.findViewById(R.id.imgIconName);
+            this.iconView = itemView.findViewById(R.id.imgIcons);
         }
 
         public final TextView getNameView() {
@@ -45,9 +43,9 @@ public final class  EditItemsAdapter extends RecyclerView.Adapter<EditItemsAdapt
         }
     }
 
-    public EditItemsAdapter(Context mContext, ArrayList<EditItemsModel> mBackgrounds) {
+    public EditItemsAdapter(Context mContext, ArrayList<EditItemsModel> items) {
         this.context = mContext;
-        this.items = mBackgrounds;
+        this.items = items;
     }
 
 

@@ -34,14 +34,10 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
 
         public EffectViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.imgColor);
-            this.colorView = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.imgSelect);
-            this.selectView = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.imgLock);
-            this.lockView = (ImageView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.border);
-            this.borderView = (ImageView) findViewById4;
+            this.colorView = itemView.findViewById(R.id.imgColor);
+            this.selectView = itemView.findViewById(R.id.imgSelect);
+            this.lockView = itemView.findViewById(R.id.imgLock);
+            this.borderView = itemView.findViewById(R.id.border);
         }
 
         public final ImageView getBorderView() {
@@ -61,9 +57,9 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
         }
     }
 
-    public EffectAdapter(Context mContext, ArrayList<EffectListModel> mBackgrounds) {
+    public EffectAdapter(Context mContext, ArrayList<EffectListModel> effects) {
         this.context = mContext;
-        this.effects = mBackgrounds;
+        this.effects = effects;
     }
 
 
@@ -87,8 +83,7 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
         if (position == 0) {
             // The first entry opens the color picker
             myViewHolder.getBorderView().setVisibility(View.VISIBLE);
-            // -1 is opaque white behind the picker icon.
-            myViewHolder.getColorView().setBackgroundColor(-1);
+            myViewHolder.getColorView().setBackgroundColor(Color.WHITE);
             myViewHolder.getColorView().setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.colorpicker));
         } else if (position != 1) {
             myViewHolder.getBorderView().setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package app.ui.adapters;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +19,10 @@ public class FileAdapter extends BaseAdapter {
     public ActivityCreation activity;
 
     public File[] files;
-    public static LayoutInflater inflater = null;
 
     public FileAdapter(ActivityCreation activity, File[] files) {
         this.activity = activity;
         this.files = files;
-        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
@@ -30,8 +29,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     public final Activity activity;
 
 
-    public ItemAdapter(Activity context) {
-        this.activity = context;
+    public ItemAdapter(Activity activity) {
+        this.activity = activity;
         this.items = new ArrayList<>();
     }
 
@@ -43,16 +42,16 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
             this.view = view;
         }
 
-        public final void bind(ArrayList<ItemDataApi> items, Context context, int i) {
+        public final void bind(ArrayList<ItemDataApi> items, Context context, int position) {
 
-            Glide.with(context).load(items.get(i).getThumbImage()).override(300).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(ContextCompat.getDrawable(context, R.drawable.loading_icon)).into((ImageView) this.view.findViewById(R.id.textViewContent));
+            Glide.with(context).load(items.get(position).getThumbImage()).override(300).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(ContextCompat.getDrawable(context, R.drawable.loading_icon)).into((ImageView) this.view.findViewById(R.id.textViewContent));
 
             // Both states are set because holders are recycled and may still show a lock from
             // another item.
-            if (items.get(i).isLock()) {
-                ((ImageView) this.view.findViewById(R.id.imgLock)).setVisibility(View.VISIBLE);
+            if (items.get(position).isLock()) {
+                this.view.findViewById(R.id.imgLock).setVisibility(View.VISIBLE);
             } else {
-                ((ImageView) this.view.findViewById(R.id.imgLock)).setVisibility(View.GONE);
+                this.view.findViewById(R.id.imgLock).setVisibility(View.GONE);
             }
 
             // Apply the item's aspect ratio to the card
@@ -62,7 +61,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
                 // px tall. A bad ratio is printed and the previous constraints stay.
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone((ConstraintLayout) this.view.findViewById(R.id.mainCons));
-                constraintSet.setDimensionRatio(((CardView) this.view.findViewById(R.id.card)).getId(), items.get(i).getRatio());
+                constraintSet.setDimensionRatio(this.view.findViewById(R.id.card).getId(), items.get(position).getRatio());
                 constraintSet.applyTo((ConstraintLayout) this.view.findViewById(R.id.mainCons));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,15 +71,14 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter.ItemViewHolder holder, final int i) {
-        holder.bind(items, activity, i);
+    public void onBindViewHolder(ItemAdapter.ItemViewHolder holder, final int position) {
+        holder.bind(items, activity, position);
 
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<ItemDataApi> arrayList = this.items;
-        return arrayList.size();
+        return this.items.size();
     }
 
     @Override
@@ -94,12 +92,10 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     }
 
     public final void replaceItems(List<ItemDataApi> list) {
-        ArrayList<ItemDataApi> arrayList = this.items;
         // The old list is cleared before copying, so passing the list from getItems would leave
         // the adapter empty.
-        arrayList.clear();
-        ArrayList<ItemDataApi> arrayList2 = this.items;
-        arrayList2.addAll(list);
+        this.items.clear();
+        this.items.addAll(list);
         // Rebinds every row; no per-item change events are sent.
         notifyDataSetChanged();
     }
