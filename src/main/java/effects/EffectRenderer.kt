@@ -7,7 +7,7 @@ import app.ui.adapters.EffectAdapter
  * colour chosen in the Border panel.
  */
 interface EffectRenderer {
-    fun onItemSelected(string: String, type: Int, item: Any?)
+    fun onItemSelected(category: String, position: Int, adapter: Any?)
 
     fun updateGlow(offset: Float, radius: Float)
 

@@ -21,12 +21,12 @@ import utils.RecyclerItemClickListener
 
 /**
  * Background panel: colour swatches (entry 0 opens the colour picker), handed on as type 0 with
- * the colour as progress, and the selected category's background images, handed on as type 2.
+ * the colour, and the selected category's background images, handed on as type 2.
  */
 class BackgroundFragment : Fragment() {
 
     interface Listener {
-        fun onBackgroundSelected(type: Int, entity: String?, progress: Int?)
+        fun onBackgroundSelected(type: Int, imageUrl: String?, color: Int?)
     }
 
     private var listener: Listener? = null
@@ -38,13 +38,13 @@ class BackgroundFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_background, container, false)
         // A copy of the swatches, so the Border panel's selection is neither shown nor changed here.
-        val colors = ArrayList(AppSettings.loadGlowEffects(requireContext()).map { EffectListModel(it.fontPath, false, it.isLock, it.glowRadius, it.glowBlurRadius) })
+        val colors = ArrayList(AppSettings.loadGlowEffects(requireContext()).map { EffectListModel(it.color, false, it.isLock, it.glowRadius, it.glowBlurRadius) })
         view.findViewById<RecyclerView>(R.id.rcvColors)!!.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = EffectAdapter(requireContext(), colors)
             addOnItemTouchListener(RecyclerItemClickListener(requireContext()) { _, position ->
                 if (position == 0) showColorPicker()
-                else listener?.onBackgroundSelected(0, null, Color.parseColor(colors[position].fontPath))
+                else listener?.onBackgroundSelected(0, null, Color.parseColor(colors[position].color))
             })
         }
         // ApiAdapter shows thumbImage, so each row carries its item's background image there.
@@ -60,7 +60,7 @@ class BackgroundFragment : Fragment() {
     }
 
     private fun showColorPicker() {
-        ColorPickerDialogBuilder.with(requireActivity()).setTitle("Choose color").initialColor(-1)
+        ColorPickerDialogBuilder.with(requireActivity()).setTitle("Choose color").initialColor(Color.WHITE)
             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12)
             .setPositiveButton("Ok") { _, color, _ -> listener?.onBackgroundSelected(0, null, color) }
             .setNegativeButton("Cancel") { _, _ -> }.build().show()

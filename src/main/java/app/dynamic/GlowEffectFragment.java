@@ -159,7 +159,7 @@ public final class GlowEffectFragment extends Fragment {
 
     /**
      * Position 0 opens a dialog with color-picker callbacks. Any other position takes its color
-     * from that effect's getFontPath string.
+     * from that effect's getColor string.
      */
     public static final void onEffectClick(GlowEffectFragment fragment, View view, int position) {
         // The first item opens a custom color picker instead of a preset color
@@ -175,7 +175,7 @@ public final class GlowEffectFragment extends Fragment {
             try {
                 // Color.parseColor throws on a string it cannot parse, and get throws on an
                 // out-of-range position. Both are caught here before anything changes.
-                AppSettings.INSTANCE.setBorderColor(Color.parseColor(AppSettings.INSTANCE.getEffectList().get(position).getFontPath()));
+                AppSettings.INSTANCE.setBorderColor(Color.parseColor(AppSettings.INSTANCE.getEffectList().get(position).getColor()));
                 List effects = AppSettings.INSTANCE.getEffectList();
                 // Exactly the clicked item ends up selected and all others are cleared. An empty
                 // list skips the loop.

@@ -66,8 +66,7 @@ public final class  EditItemsAdapter extends RecyclerView.Adapter<EditItemsAdapt
         // recycled holder last showed.
         try {
             myViewHolder.getNameView().setText(items.get(position).getName());
-            // getFramePath supplies a Drawable directly, not a path.
-            myViewHolder.getIconView().setImageDrawable(items.get(position).getFramePath());
+            myViewHolder.getIconView().setImageDrawable(items.get(position).getIcon());
             // A null selection flag counts as not selected.
             if (Boolean.TRUE.equals(items.get(position).isSelected())) {
                 myViewHolder.getIconView().setColorFilter(ContextCompat.getColor(this.context, R.color.textTitleColor));

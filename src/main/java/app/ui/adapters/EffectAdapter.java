@@ -90,9 +90,9 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
             // Clears any padding left by a reused holder before the flat color is shown.
             myViewHolder.getColorView().setPadding(0, 0, 0, 0);
             myViewHolder.getColorView().setImageDrawable(null);
-            // getFontPath must hold a color string that Color.parseColor accepts, such as
+            // getColor must hold a color string that Color.parseColor accepts, such as
             // "#FF0000"; anything else throws.
-            myViewHolder.getColorView().setBackgroundColor(Color.parseColor(this.effects.get(position).getFontPath()));
+            myViewHolder.getColorView().setBackgroundColor(Color.parseColor(this.effects.get(position).getColor()));
             // Returning keeps the lock visible; every other path falls through to hide it, so the
             // picker row never shows a lock.
             if (this.effects.get(position).isLock()) {
@@ -102,7 +102,7 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
         } else {
             myViewHolder.getBorderView().setVisibility(View.VISIBLE);
             myViewHolder.getColorView().setImageDrawable(null);
-            myViewHolder.getColorView().setBackgroundColor(Color.parseColor(this.effects.get(position).getFontPath()));
+            myViewHolder.getColorView().setBackgroundColor(Color.parseColor(this.effects.get(position).getColor()));
             if (this.effects.get(position).isSelected()) {
                 myViewHolder.getSelectView().setVisibility(View.VISIBLE);
             } else {

@@ -23,6 +23,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.SeekBar
 import android.widget.Toast
 
@@ -464,7 +465,7 @@ class ActivityEasyCut : AppCompatActivity() {
         // Every redraw starts from workingBitmap and replays the whole history in order onto
         // fillBitmap. The four history lists must therefore stay index-aligned, and order matters:
         // a lasso entry clips everything drawn before it.
-        fillCanvas!!.drawColor(0, PorterDuff.Mode.CLEAR)
+        fillCanvas!!.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         fillCanvas!!.drawBitmap(workingBitmap!!, 0.0f, 0.0f, null as Paint?)
 
         val size = paths.size
@@ -518,7 +519,7 @@ class ActivityEasyCut : AppCompatActivity() {
                     val points = pointHistory[i]
                     for (j in 0 until points.size) {
                         val p = points[j]
-                        fillBitmap!!.setPixel(p.x, p.y, 0)
+                        fillBitmap!!.setPixel(p.x, p.y, Color.TRANSPARENT)
                     }
                 }
 
@@ -531,7 +532,7 @@ class ActivityEasyCut : AppCompatActivity() {
                     cutoutCanvas.drawBitmap(fillBitmap!!, 0.0f, 0.0f, null as Paint?)
 
                     val brushCanvas = Canvas(fillBitmap!!)
-                    brushCanvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                    brushCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 
                     val strokePaint = Paint()
                     brushCanvas.drawPath(paths[i], strokePaint)
@@ -628,7 +629,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 val points = pointHistory[0]
                 for (i in 0 until points.size) {
                     val p = points[i]
-                    workingBitmap!!.setPixel(p.x, p.y, 0)
+                    workingBitmap!!.setPixel(p.x, p.y, Color.TRANSPARENT)
                 }
             }
 
@@ -638,7 +639,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 cutoutCanvas.drawBitmap(workingBitmap!!, 0.0f, 0.0f, null as Paint?)
 
                 val brushCanvas = Canvas(workingBitmap!!)
-                brushCanvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                brushCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 
                 val strokePaint = Paint()
                 strokePaint.isAntiAlias = true
@@ -708,8 +709,7 @@ class ActivityEasyCut : AppCompatActivity() {
         val result = Bitmap.createBitmap(maskBitmap.width, maskBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
 
-        // Paint(1) is Paint.ANTI_ALIAS_FLAG.
-        val paint = Paint(1)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
 
         canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, null as Paint?)
@@ -727,7 +727,7 @@ class ActivityEasyCut : AppCompatActivity() {
         val tempCanvas = Canvas(tempBitmap)
         tempCanvas.drawBitmap(fillBitmap!!, 0.0f, 0.0f, null as Paint?)
 
-        fillCanvas!!.drawColor(0, PorterDuff.Mode.CLEAR)
+        fillCanvas!!.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 
         val paint = Paint().apply {
             maskFilter = BlurMaskFilter(2.0f, BlurMaskFilter.Blur.INNER)
@@ -945,7 +945,7 @@ class ActivityEasyCut : AppCompatActivity() {
         val inputImage = workingBitmap
         val segmenter = Segmentation.getClient(
             SelfieSegmenterOptions.Builder()
-                .setDetectorMode(1)
+                .setDetectorMode(SelfieSegmenterOptions.STREAM_MODE)
                 .build()
         )
         segmenter.process(InputImage.fromBitmap(inputImage!!, 0))
@@ -1025,7 +1025,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
         binding!!.eraseOffsetSeekBar.max = 350
         // A negative minimum needs API 26; below it the offset runs from 0 to 350.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding!!.eraseOffsetSeekBar.min = -350
         }
         binding!!.eraseOffsetSeekBar.progress = brushOffsetY
@@ -1070,7 +1070,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
     suspend fun applyFloodFillWithProgressBar() {
         // Touches and the slider stay off until the fill below has ended.
-        window.setFlags(16, 16)
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         binding!!.magicThresholdSeekBar.isEnabled = false
 
         // needsFill is only set by the tolerance slider, so a fresh tap never discards the
@@ -1100,7 +1100,7 @@ class ActivityEasyCut : AppCompatActivity() {
             }
         }
         binding!!.magicThresholdSeekBar.isEnabled = true
-        window.clearFlags(16)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
         withContext(Dispatchers.Main) {
             binding!!.brushView.invalidate()
@@ -1347,7 +1347,7 @@ class ActivityEasyCut : AppCompatActivity() {
             // unscaled, so anything past the mask's edges is cut off.
             val result = Bitmap.createBitmap(mask.width, mask.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(result)
-            val paint = Paint(1)
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             // DST_IN keeps the image only where the mask has alpha, scaled by that alpha.
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
             canvas.drawBitmap(originalBitmap!!, 0.0f, 0.0f, null as Paint?)
@@ -1367,7 +1367,7 @@ class ActivityEasyCut : AppCompatActivity() {
             Runtime.getRuntime().freeMemory()
             val result = Bitmap.createBitmap(mask.width, mask.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(result)
-            val paint = Paint(1)
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             // DST_OUT removes the image wherever the mask has alpha.
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
             canvas.drawBitmap(originalBitmap!!, 0.0f, 0.0f, null as Paint?)
@@ -1471,7 +1471,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 binding!!.drawingImageView.panAndZoom(event, view, binding!!.drawingImageView)
             }
             touchState = 5
-        } else if (action == 0) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
             isTouchActive = true
             isInsideDrawn = false
             binding!!.drawingImageView.onTouchEvent(event)
@@ -1485,7 +1485,7 @@ class ActivityEasyCut : AppCompatActivity() {
                 binding!!.brushView.startLasso(event.x, event.y)
             }
             updateBrushPreview(event.x, event.y)
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             isTouchActive = true
             if (touchState == 1) {
                 touchX = event.x
@@ -1503,7 +1503,7 @@ class ActivityEasyCut : AppCompatActivity() {
                     }
                 }
             }
-        } else if (action == 1 || action == 6) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             isTouchActive = true
             binding!!.undoButton.alpha = 1.0f
             binding!!.redoButton.alpha = 0.5f
@@ -1537,7 +1537,7 @@ class ActivityEasyCut : AppCompatActivity() {
 
         // Reset on every release, including the pan branch, so undo, redo, zoom reset and output
         // work again.
-        if (action == 1 || action == 6) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             touchState = 0
         }
 

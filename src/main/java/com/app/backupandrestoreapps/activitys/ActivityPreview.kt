@@ -219,13 +219,13 @@ class ActivityPreview : AppCompatActivity() {
      * Returns the MediaStore _ID of the row whose DATA column equals the path. With several
      * matches the last one wins. Returns 0 when nothing matches or the query returns no cursor.
      */
-    fun getImageId(songPath: String, context: Context): Long {
+    fun getImageId(imagePath: String, context: Context): Long {
         var ret = 0L
 
         val resolver = context.contentResolver
         val uri = MediaStore.Files.getContentUri("external")
         val selection = MediaStore.Images.ImageColumns.DATA + "=?"
-        val selectionArgs = arrayOf(songPath)
+        val selectionArgs = arrayOf(imagePath)
         val projection = arrayOf(MediaStore.Files.FileColumns._ID)
 
         val cursor: Cursor? = resolver.query(uri, projection, selection, selectionArgs, null)

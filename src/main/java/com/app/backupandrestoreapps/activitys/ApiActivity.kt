@@ -54,13 +54,13 @@ class ApiActivity : AppCompatActivity() {
 
     //pick image
     private val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        onCropResult(result)
+        onPickResult(result)
     }
     //crop image
     private val cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        onPickResult(result)
+        onCropResult(result)
     }
-    private fun onPickResult(result: ActivityResult) {
+    private fun onCropResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             AppSettings.apply {
                 setImageCropped(true)
@@ -92,7 +92,7 @@ class ApiActivity : AppCompatActivity() {
         }
     }
 
-    private fun onPurchaseClick(view: View) {
+    private fun onCreationsClick(view: View) {
         if (!hasPermissions(this, *storagePermissions)) {
             ActivityCompat.requestPermissions(this, storagePermissions, 101)
             return
@@ -215,7 +215,7 @@ class ApiActivity : AppCompatActivity() {
 
     private fun bindClickListeners() {
         binding!!.apply {
-            ll1.setOnClickListener(::onPurchaseClick)
+            ll1.setOnClickListener(::onCreationsClick)
             imgMenu.setOnClickListener(::onMenuClick)
             imgheart1.setOnClickListener(::onRetryClick)
             ivExit.setOnClickListener(::onMoreAppsClick)
@@ -356,7 +356,7 @@ class ApiActivity : AppCompatActivity() {
     }
 
     //Picked image: open crop screen
-    private fun onCropResult(result: ActivityResult) {
+    private fun onPickResult(result: ActivityResult) {
         AppSettings.setSkipAppOpenAd(false)
         if (result.resultCode == RESULT_OK) {
             AppSettings.selectedImageUri=result.data!!.data

@@ -15,13 +15,13 @@ suspend fun ProfileEditScreen.FilterSetupCoroutine(imageFilter: GPUImageFilterGr
                 gpuEffect?.let { imageFilter.addFilter(it) }
                 filterEffect?.let { imageFilter.addFilter(it) }
                 // 🔹 Basic image adjustments
-                val shadow = getShadowLevel() * 0.01f
-                imageFilter.addFilter(GPUImageSharpenFilter(shadow))
+                val sharpness = getSharpness() * 0.01f
+                imageFilter.addFilter(GPUImageSharpenFilter(sharpness))
 
-                val brightness = getBrightness() * 0.01f
-                imageFilter.addFilter(GPUImageSaturationFilter(brightness))
+                val saturation = getSaturation() * 0.01f
+                imageFilter.addFilter(GPUImageSaturationFilter(saturation))
                 val contrast = getContrast() * 0.01f
                 imageFilter.addFilter(GPUImageContrastFilter(contrast))
-                val blur = getBlurLevel() * 0.01f
-                imageFilter.addFilter(GPUImageBrightnessFilter(blur))
+                val brightness = getBrightness() * 0.01f
+                imageFilter.addFilter(GPUImageBrightnessFilter(brightness))
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition
  * First step of the chain. The top-effect image becomes the overlay, then imageEffectBottomImage
  * loads into BackgroundImageTarget.
  */
-class ImageEffectBottomTarget(private val screen: ProfileEditScreen, private val positon: Int) :
+class ImageEffectBottomTarget(private val screen: ProfileEditScreen, private val position: Int) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         screen.binding!!.llLoader.visibility = View.GONE
@@ -25,9 +25,9 @@ class ImageEffectBottomTarget(private val screen: ProfileEditScreen, private val
         screen.overlayBitmap = resource
         screen.binding!!.imgComboFrame1.setImageBitmap(resource)
 
-        val item: ItemDataApi? = ApiActivity.selectedItems[positon]
+        val item: ItemDataApi? = ApiActivity.selectedItems[position]
         Glide.with(screen).asBitmap().load(item?.imageEffectBottomImage)
-            .into(BackgroundImageTarget(screen, positon))
+            .into(BackgroundImageTarget(screen, position))
 
     }
 

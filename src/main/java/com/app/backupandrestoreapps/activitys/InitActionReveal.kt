@@ -122,10 +122,9 @@ class InitActionReveal(private val screen: ProfileEditScreen) {
                 .into(FilteredImageTarget(screen))
 
             // Apply the stored shadow offset and radius only when both values are set
-            AppSettings.shadowRadius?.let { offsetY ->
-                val y = offsetY.toFloat()
-                AppSettings.shadowOffset?.let { offsetX ->
-                    screen.updateGlow(offsetX.toFloat(), y)
+            AppSettings.shadowRadius?.let { radius ->
+                AppSettings.shadowOffset?.let { offset ->
+                    screen.updateGlow(offset, radius)
                 }
             }
         } catch (e: Exception) {

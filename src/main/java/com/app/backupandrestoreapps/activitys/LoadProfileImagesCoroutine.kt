@@ -9,17 +9,17 @@ import utils.AppSettings
 /**
  * Starts the Glide chain and continues without waiting for it.
  */
-suspend fun ProfileEditScreen.LoadProfileImagesCoroutine(positon: Int) {
+suspend fun ProfileEditScreen.LoadProfileImagesCoroutine(position: Int) {
                 delay(500) // small async non-blocking delay
 
-                val item: ItemDataApi? = ApiActivity.selectedItems.get(positon)
+                val item: ItemDataApi? = ApiActivity.selectedItems.get(position)
                 Glide.with(this).asBitmap().load(item?.imageEffectTopImage)
-                    .into(ImageEffectBottomTarget(this, positon))
+                    .into(ImageEffectBottomTarget(this, position))
 
 
                 ApiActivity.lastPos = -1
 
-                val item11: ItemDataApi? = ApiActivity.selectedItems.get(positon)
+                val item11: ItemDataApi? = ApiActivity.selectedItems.get(position)
                 // borderColor must be hex without '#', e.g. "FF0000". A null item or colour gives
                 // "#null", which parseColor rejects: the current colour is then kept.
                 try {
@@ -28,9 +28,9 @@ suspend fun ProfileEditScreen.LoadProfileImagesCoroutine(positon: Int) {
                     e.printStackTrace()
                 }
                 // The offset is applied only when both the offset and the radius are set.
-                AppSettings.shadowRadius?.toFloat()?.let { y ->
-                    AppSettings.shadowOffset?.toFloat()?.let { x ->
-                        updateGlow(x, y)
+                AppSettings.shadowRadius?.let { radius ->
+                    AppSettings.shadowOffset?.let { offset ->
+                        updateGlow(offset, radius)
                     }
                 }
 }

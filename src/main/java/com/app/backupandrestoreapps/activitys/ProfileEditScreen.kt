@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.PorterDuff
@@ -18,6 +19,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
@@ -93,10 +95,10 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
     var filterEffect: GPUImageFilter? = null
     var gpuEffect: GPUImageFilter? = null
 
-    private var brightness: Float = 100f
+    private var saturation: Float = 100f
     private var contrast: Float = 100f
-    private var shadowLevel = 0f
-    private var blurLevel = 0f
+    private var sharpness = 0f
+    private var brightness = 0f
 
     var binding: ProfileBinding? = null
     var progressDialog: LoadingDialog? = null
@@ -249,7 +251,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
     // Rebuilds the filter group from the current effects and applies it to the preview
     fun initializeFilters() {
         // A new group is built on each call: the current gpuEffect and filterEffect when set,
-        // then the shadow, brightness, contrast and blur fields, read back through the
+        // then the sharpness, saturation, contrast and brightness fields, read back through the
         // getters.
         val filterGroup = GPUImageFilterGroup()
         lifecycleScope.launch {
@@ -265,10 +267,10 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.backButton) {
-            v.performHapticFeedback(6)
+            v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
             showDiscardDialog()
         } else if (id == R.id.saveButton) {
-            v.performHapticFeedback(6)
+            v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
             onSaveClick()
         }
     }
@@ -333,7 +335,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
         }
 
         override fun onSharpnessChanged(value: Float) {
-            shadowLevel = value
+            sharpness = value
             initializeFilters()
         }
 
@@ -386,8 +388,8 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
             initializeFilters()
         }
 
-        fun getBrightness(): Float {
-            return brightness
+        fun getSaturation(): Float {
+            return saturation
         }
 
         fun onSaveClick() {
@@ -442,13 +444,13 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
                 return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth!!)
             }
 
-        fun getShadowLevel(): Float {
-            return shadowLevel
+        fun getSharpness(): Float {
+            return sharpness
         }
 
 
-        fun getBlurLevel(): Float {
-            return blurLevel
+        fun getBrightness(): Float {
+            return brightness
         }
 
         fun getContrast(): Float {
@@ -540,9 +542,8 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
             view!!.layoutParams.height = binding!!.cardViewEdit.height
             view.layoutParams.width = binding!!.cardViewEdit.width
 
-            // With no background, the canvas is cleared to 0 (fully transparent) before the view
-            // draws.
-            view.background?.draw(canvas) ?: canvas.drawColor(0)
+            // With no background, the canvas is cleared to transparent before the view draws.
+            view.background?.draw(canvas) ?: canvas.drawColor(Color.TRANSPARENT)
             view.draw(canvas)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -616,17 +617,16 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
 
         // ---------------- callback / listener interfaces ---------------- //
 
-        override fun onBackgroundSelected(type: Int, entity: String?, progress: Int?) {
+        override fun onBackgroundSelected(type: Int, imageUrl: String?, color: Int?) {
             try {
                 when (type) {
                     0 -> {
                         // color
                         val bmp = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888)
                         val colorCanvas = Canvas(bmp)
-                        // A null progress leaves the 1024 x 1024 bitmap transparent. Otherwise
-                        // progress is used directly as the fill color.
-                        if (progress != null) {
-                            colorCanvas.drawColor(progress)
+                        // A null color leaves the 1024 x 1024 bitmap transparent.
+                        if (color != null) {
+                            colorCanvas.drawColor(color)
                         }
                         // Stored in AppSettings so that type 1 can show the last background again.
                         AppSettings.backgroundBitmap = bmp
@@ -640,7 +640,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
                     }
 
                     else -> {
-                        Glide.with(this).asBitmap().load(entity).centerCrop()
+                        Glide.with(this).asBitmap().load(imageUrl).centerCrop()
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     AppSettings.backgroundBitmap = resource
@@ -657,11 +657,11 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
             }
         }
 
-        override fun onItemSelected(string: String, type: Int, item: Any?) {
+        override fun onItemSelected(category: String, position: Int, adapter: Any?) {
             // Only "Profiles" and "Border" are handled. Any other key is ignored.
-            when (string) {
-                "Profiles" -> performProfileClick(string, type, item)
-                "Border" -> applyBorderPreview(string, type, item)
+            when (category) {
+                "Profiles" -> performProfileClick(category, position, adapter)
+                "Border" -> applyBorderPreview(category, position, adapter)
             }
         }
 
@@ -742,12 +742,12 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
         }
 
         override fun onBlurChanged(value: Float) {
-            blurLevel = value
+            brightness = value
             initializeFilters()
         }
 
         override fun onExposureChanged(value: Float) {
-            this.brightness = value
+            this.saturation = value
             initializeFilters()
         }
 

@@ -12,7 +12,7 @@ class SegmentMaskRequestCoroutine(private val cut: ActivityEasyCut) {
         // Captured now, so the erase later uses the bitmap sent for segmentation even if
         // workingBitmap changes in the meantime.
         val sourceBitmap = cut.workingBitmap
-        val options = SelfieSegmenterOptions.Builder().setDetectorMode(1).build()
+        val options = SelfieSegmenterOptions.Builder().setDetectorMode(SelfieSegmenterOptions.STREAM_MODE).build()
         val segmenter = Segmentation.getClient(options)
 
         // workingBitmap must be non-null here, or the !! throws.

@@ -10,8 +10,8 @@ import com.bumptech.glide.request.transition.Transition
  * Last step of the image chain: shows the top effect layer, then hides the loader.
  */
 class TopImageTarget(private val screen: ProfileEditScreen) : CustomTarget<Bitmap?>() {
-    override fun onResourceReady(resourcesss: Bitmap, transition: Transition<in Bitmap?>?) {
-        screen.binding!!.imgComboFrame1.setImageBitmap(resourcesss)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+        screen.binding!!.imgComboFrame1.setImageBitmap(resource)
         screen.binding!!.llLoader.visibility = View.GONE
     }
 

@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * One entry of the editor's strip: its title, icon and whether it is the open panel.
  */
-data class EditItemsModel(var name: String?, var framePath: Drawable?, var isSelected: Boolean?)
+data class EditItemsModel(var name: String?, var icon: Drawable?, var isSelected: Boolean?)

@@ -5,22 +5,22 @@ package com.app.backupandrestoreapps.model;
  * offset and blur radius that go with it.
  */
 public class EffectListModel {
-    private String fontPath;
+    private String color;
     private boolean selected;
     private boolean lock;
     private Float glowRadius;
     private Float glowBlurRadius;
 
-    public EffectListModel(String fontPath, boolean selected, boolean lock, Float glowRadius, Float glowBlurRadius) {
-        this.fontPath = fontPath;
+    public EffectListModel(String color, boolean selected, boolean lock, Float glowRadius, Float glowBlurRadius) {
+        this.color = color;
         this.selected = selected;
         this.lock = lock;
         this.glowRadius = glowRadius;
         this.glowBlurRadius = glowBlurRadius;
     }
 
-    public String getFontPath() {
-        return fontPath;
+    public String getColor() {
+        return color;
     }
 
     public boolean isSelected() {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import utils.AppSettings
 import java.io.File
 
-/** Jobs 7-8 on an 800x400 picture (layer 320x160): white, grey strip x < 40, red square 120..200 x 40..120. */
+/** The cut-out screen on an 800x400 picture (layer 320x160): white, grey strip x < 40, red square 120..200 x 40..120. */
 @RunWith(RobolectricTestRunner::class)
 class EasyCutTest {
     private val grey = Color.rgb(220, 220, 220)

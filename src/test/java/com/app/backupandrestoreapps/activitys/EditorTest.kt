@@ -28,7 +28,7 @@ import org.robolectric.shadows.*
 import utils.AppSettings
 import java.io.File
 
-/** The editor (jobs 8-16, 23) on a blue-square cut-out; the sample item chosen, then two one-colour items, the last locked and with no border colour. */
+/** The editor on a blue-square cut-out; the sample item chosen, then two one-colour items, the last locked and with no border colour. */
 @RunWith(RobolectricTestRunner::class)
 class EditorTest {
     private val db = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
@@ -81,7 +81,7 @@ class EditorTest {
     private fun pixel(v: ImageView, x: Int, y: Int) = shown(v).getPixel(x, y)
     private fun decode(path: String) = File(path).inputStream().use { BitmapFactory.decodeStream(it) }
     private fun Bitmap.isSample(name: String) = sameAs(decode(image(name)))
-    private fun swatch(i: Int) = Color.parseColor(AppSettings.getEffectList()[i].fontPath)
+    private fun swatch(i: Int) = Color.parseColor(AppSettings.getEffectList()[i].color)
     private fun GPUImageFilter.value(field: String) = javaClass.getDeclaredField(field).apply { isAccessible = true }.getFloat(this)
 
     private fun filters(done: (List<GPUImageFilter>) -> Boolean = { true }): List<GPUImageFilter> {

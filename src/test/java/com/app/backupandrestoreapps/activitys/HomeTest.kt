@@ -30,7 +30,7 @@ import org.robolectric.shadows.*
 import utils.AppSettings
 import java.io.File
 
-/** Jobs 1-6 and 17-24, with the item cache's rules. */
+/** Splash, home, item cache and unlocks, crop, share, menu, my creations and preview, update prompt. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app = RuntimeEnvironment.getApplication()
