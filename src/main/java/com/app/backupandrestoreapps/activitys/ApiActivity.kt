@@ -413,8 +413,8 @@ class ApiActivity : AppCompatActivity() {
         }
     }
     class CatPosComparator : Comparator<CatNameApi> {
-        override fun compare(p0: CatNameApi, p1: CatNameApi): Int {
-            return p0.catPos!!.compareTo(p1.catPos!!)
+        override fun compare(first: CatNameApi, second: CatNameApi): Int {
+            return first.catPos!!.compareTo(second.catPos!!)
         }
     }
 

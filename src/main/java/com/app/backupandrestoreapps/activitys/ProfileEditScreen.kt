@@ -4,7 +4,6 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Color
@@ -420,7 +419,7 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
                     ShareDelayCoroutine()
                 }
                 withContext(Dispatchers.Main) {
-                    SaveViewAsImageJob(this@ProfileEditScreen).invokeSuspend()
+                    SaveViewAsImageJob(this@ProfileEditScreen).run()
                 }
             }
         }
@@ -468,7 +467,6 @@ class ProfileEditScreen : AppCompatActivity(), View.OnClickListener, EffectRende
         // --------------------- core bitmap logic --------------------- //
         fun applyColorShadow(color: Int?): Bitmap? {
             try {
-                val options = BitmapFactory.Options().apply { inMutable = true }
                 val output = Bitmap.createBitmap(
                     previewBitmap!!.width,
                     previewBitmap!!.height,

@@ -7,7 +7,7 @@ import java.io.File
 
 class SaveViewAsImageJob(private val screen: ProfileEditScreen) {
 
-    fun invokeSuspend() {
+    fun run() {
         // Remove the temporary image left by the export
         try {
             // Both calls build the same path. A missing file is skipped, and any failure is only

@@ -17,13 +17,13 @@ class SegmentMaskRequestCoroutine(private val cut: ActivityEasyCut) {
 
         // workingBitmap must be non-null here, or the !! throws.
         val image = InputImage.fromBitmap(sourceBitmap!!, 0)
-        val processGet = segmenter.process(image)
+        val segmentationTask = segmenter.process(image)
 
         val callbackHandler = MaskCallbackHandler(cut, sourceBitmap)
 
         // The mask goes to MaskCallbackHandler; on failure the progress bar is hidden. Either way
         // the segmenter is closed.
-        processGet.addOnSuccessListener { result -> callbackHandler(result); segmenter.close() }
+        segmentationTask.addOnSuccessListener { result -> callbackHandler(result); segmenter.close() }
             .addOnFailureListener { e ->
                 segmenter.close()
                 Toast.makeText(cut, "Please try again", Toast.LENGTH_SHORT).show()

@@ -115,11 +115,11 @@ class SplashScreen : AppCompatActivity() {
             .addOnFailureListener(this::logError)
     }
 
-    private fun addCatNames(u: QuerySnapshot) {
+    private fun addCatNames(snapshot: QuerySnapshot) {
         // The list is replaced on each success, dropping earlier entries. A document that maps to
         // null throws here.
         ApiActivity.catList = ArrayList()
-        for (d in u.documents) {
+        for (d in snapshot.documents) {
             ApiActivity.catList?.add(d.toObject(CatNameApi::class.java)!!)
         }
     }
